@@ -1512,7 +1512,7 @@ public class BBDD {
 	{
 		int ejecucion = -1;
 		
-		String sql = "DELETE FROM ESTUDIANTE_MATERIACLASE; DELETE FROM EVALUACIONES_EVALUABLES; DELETE FROM EE_ESTUDIANTES; DELETE FROM ESTUDIANTES_CITATUTORES;";
+		String sql = "DELETE FROM ESTUDIANTE_MATERIACLASE; DELETE FROM EE_ESTUDIANTES; DELETE FROM EVALUACIONES_EVALUABLES; DELETE FROM ESTUDIANTES_CITATUTORES;";
 		//borramos de tutores y sus eventos
 		Vector<Vector<String>> citasTutores = BBDD.consultaSQL("SELECT ID FROM CITAS_TUTORES;");
 		if ((citasTutores != null)&&(citasTutores.size()>0)) {
@@ -1524,6 +1524,8 @@ public class BBDD {
 				sql = sql + "DELETE FROM EVENTOS WHERE EVENTOS.ID="+citasTutores.get(i).get(0)+";";
 			}
 		}
+		//borramos los estudiantes, a los que ya no hace referencia ninguna tabla
+		sql = sql + "DELETE FROM ESTUDIANTES;";
 		ejecucion = BBDD.ejecutaSQL(sql);
 	}
 	
@@ -3565,7 +3567,7 @@ public class BBDD {
 		String sql=null;
 		Vector<String> registro=null;
 		Vector<Vector<String>> tabla = null;
-		if (idMateria ==null || idClase==null) return registro;
+		if (idMateria ==null) return registro;
 		sql="SELECT MATERIA_CLASE.ID,MATERIA_CLASE.MATERIA,MATERIA_CLASE.CLASE "
 				+",NIVELES.ID,TITULOS.ID,ENSENANZAS.ID "
 				+"FROM MATERIA_CLASE,MATERIAS,NIVELES,TITULOS,ENSENANZAS "
@@ -3605,7 +3607,7 @@ public class BBDD {
 		String sql=null;
 		Vector<String> registro=null;
 		Vector<Vector<String>> tabla = null;
-		if (idClase ==null || idMateria==null) return registro;
+		if (idClase ==null) return registro;
 		sql="SELECT MATERIA_CLASE.ID,MATERIA_CLASE.MATERIA,MATERIA_CLASE.CLASE "
 				+",NIVELES.ID,TITULOS.ID,ENSENANZAS.ID "
 				+"FROM MATERIA_CLASE,MATERIAS,NIVELES,TITULOS,ENSENANZAS "
@@ -3749,7 +3751,8 @@ public class BBDD {
 		int ejecucion = -1;
 		if (idNoLectivo != null && !idNoLectivo.isEmpty()) {
 			String sql = "UPDATE DIASNOLECTIVOS SET DIASNOLECTIVOS.CLASE=? WHERE DIASNOLECTIVOS.ID=?";
-			ejecucion = ejecutaSQLParametros(sql, clase, idNoLectivo);
+			// toda la escuela se guarda como clase NULL
+			ejecucion = ejecutaSQLParametros(sql, idDiaCompleto.equals(clase) ? null : clase, idNoLectivo);
 		}
 	}
 

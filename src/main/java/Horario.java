@@ -234,8 +234,8 @@ public class Horario extends Composite {
 				tableHorario.deselectAll();
 				String m = PCuaderno.MiPCuaderno.mensajes.getString("Horario_BtnUHBorrar_Preg_Seguro");
 				int buttonID = PCuaderno.MiPCuaderno.pregunta(m);
-				// Deletion happens only after an explicit yes.
-				if(buttonID == SWT.YES){
+				// Deletion happens only after an explicit OK.
+				if(buttonID == SWT.OK){
 					BBDD.borrarUH(listConIdUHs.idSeleccionado());
 					listConIdUHs.seleccionarSiguienteOAnterior();
 					actualizarHorario();

@@ -320,6 +320,8 @@ public class Mantenimiento extends Composite {
 				Vector<String> noLectivo=BBDD.consultarDiaNoLectivo(id);
 				Calendar f=Fecha.fecha(noLectivo.get(2),noLectivo.get(3),noLectivo.get(4));
 				BBDD.borrarDiaNoLectivo(id);
+				Fecha.actualizarDiasNoLectivosCompletos();
+				Fecha.actualizarDiasNoLectivosClase();
 				PCuaderno.MiPCuaderno.calendario.actualizarEtiquetaDia(f);
 				listConIdDiasNoLectivos.seleccionarSiguienteOAnterior();
 				actualizarDiasNoLectivosLista(null);

@@ -1,0 +1,73 @@
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Widget;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+
+/**
+ * Arranca el programa como lo une main(): PCuaderno en MiPCuaderno, una base de datos nueva en
+ * target/PCuaderno_bbdd, crear, valoresIniciales, iniciar y las fichas sobre la ventana principal.
+ * Cada clase de pruebas empieza con una base de datos vacía.
+ */
+abstract class PruebaBase {
+	static final String clave = "clave de prueba";
+	static PCuaderno p;
+
+	@BeforeAll
+	static void arrancar() throws Exception {
+		if (PCuaderno.MiPCuaderno == null) {
+			PCuaderno.MiPCuaderno = new PCuaderno();
+			PCuaderno.MiPCuaderno.display = Display.getDefault();
+		} else {
+			BBDD.cerrarBBDD();
+		}
+		p = PCuaderno.MiPCuaderno;
+		borrarDir(new File(BBDD.dirBBDD));
+		invocar(p, "createSShellPricipal");
+		if (!BBDD.acceso(p.md5(clave))) throw new IllegalStateException("no abre la BBDD");
+		BBDD.crear();
+		BBDD.valoresIniciales();
+		p.iniciar();
+		invocar(p, "createTabFolderPrincipal");
+	}
+
+	@AfterAll
+	static void cerrar() {
+		TextoDemorado.escribeSiHay();
+		p.shellPrincipal.dispose();
+		BBDD.cerrarBBDD();
+	}
+
+	static void borrarDir(File f) {
+		File[] hijos = f.listFiles();
+		if (hijos != null) for (File h : hijos) borrarDir(h);
+		f.delete();
+	}
+
+	static Object invocar(Object o, String metodo, Object... args) throws Exception {
+		for (Method m : o.getClass().getDeclaredMethods())
+			if (m.getName().equals(metodo) && m.getParameterCount() == args.length) {
+				m.setAccessible(true);
+				return m.invoke(o, args);
+			}
+		throw new NoSuchMethodException(metodo);
+	}
+
+	// Campo privado de una ficha (widgets y envoltorios)
+	@SuppressWarnings("unchecked")
+	static <T> T campo(Object o, String nombre) throws Exception {
+		Field f = o.getClass().getDeclaredField(nombre);
+		f.setAccessible(true);
+		return (T) f.get(o);
+	}
+
+	// Lo que hace una persona al elegir o pulsar: el evento de selección del control
+	static void pulsar(Widget w) {
+		w.notifyListeners(SWT.Selection, new Event());
+	}
+}

@@ -1,6 +1,8 @@
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Calendar;
+import java.util.Vector;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
@@ -69,5 +71,34 @@ abstract class PruebaBase {
 	// Lo que hace una persona al elegir o pulsar: el evento de selección del control
 	static void pulsar(Widget w) {
 		w.notifyListeners(SWT.Selection, new Event());
+	}
+
+	static String idMateria, idClase, idMateriaClase;
+
+	/**
+	 * Matrícula como la deja la ficha Matrícula: enseñanza, título, nivel, materia, clase (con su
+	 * materia-clase), estudiantes matriculados en ella; la fija como materia-clase de trabajo.
+	 * @return ids de los estudiantes
+	 */
+	static Vector<String> matricular(String... estudiantes) {
+		String ensenanza = BBDD.insertarEnsenanza("ESO", "Secundaria");
+		String titulo = BBDD.insertarTitulo(ensenanza, "GES", "Graduado");
+		String nivel = BBDD.insertarNivel(titulo, "1");
+		idMateria = BBDD.insertarMateria(nivel, "MAT", "Matematicas");
+		idClase = BBDD.insertarClase(nivel, "A");
+		idMateriaClase = MateriaClase.getIdMateriaClase(idMateria, idClase);
+		Vector<String> ids = new Vector<String>();
+		for (String e : estudiantes) ids.add(BBDD.insertarEstudiante(idClase, e, "Apellido " + e));
+		BBDD.insertarEstudiantesMateriaClase(idMateriaClase, ids);
+		MateriaClase.fijarMateriaClase(idMateriaClase);
+		return ids;
+	}
+
+	// Día del curso: el primer lunes lectivo tras sumar semanas al inicio del curso
+	static Calendar lunes(int semanas) {
+		Calendar dia = (Calendar) Fecha.inicioCurso.clone();
+		dia.add(Calendar.WEEK_OF_YEAR, semanas);
+		while (dia.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) dia.add(Calendar.DATE, 1);
+		return dia;
 	}
 }

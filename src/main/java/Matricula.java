@@ -391,6 +391,7 @@ public class Matricula extends Composite {
 				}
 				else {
 					actualizarClases(id);
+					MateriaClase.fijarMateriaClaseParaClase(listConIdMaterias.idSeleccionado(), listConIdClases.idSeleccionado());
 					actualizarEstudiantes(null);
 					txtClaseRef.setFocus();
 					txtClaseRef.selectAll();

@@ -923,7 +923,7 @@ public class Mantenimiento extends Composite {
 			TextoDemorado.modificaSinActualizar(txtTiposEvaluablesDescripcion,tipoEvaluable.get(0).get(2));
 			TextoDemorado.modificaSinActualizar(txtTiposEvaluablesPeso,tipoEvaluable.get(0).get(3));
 			TextoDemorado.modificaSinActualizar(txtTiposEvaluablesMinimo,
-					Numero.cadenaDecimal(Double.parseDouble(tipoEvaluable.get(0).get(4))));
+					Numero.cadenaDecimal(Double.parseDouble(tipoEvaluable.get(0).get(5))));
 			btnTiposEvaluablesBorrar.setEnabled(true);
 		}
 	}

@@ -17,6 +17,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Calendar;
 import java.util.Vector;
+import java.util.regex.Matcher;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -2046,7 +2047,7 @@ public class BBDD {
 	 * @return resultado de la ejecución devuelto por ejecutaSQL
 	 */
 	public static int ejecutaSQLreemplazando (String sql, String exp, String valor) {
-		sql=sql.replaceFirst(exp, valor);
+		sql=sql.replaceFirst(exp, Matcher.quoteReplacement(textoSQL(valor)));
 		return ejecutaSQL(sql);
 	}
 
@@ -2647,7 +2648,7 @@ public class BBDD {
             resultado=false;
             inicio=Fecha.bbddSoloHora(Fecha.hora(horaInicio,minutoInicio));
             fin=Fecha.bbddSoloHora(Fecha.hora(horaFin,minutoFin));
-            sql="SELECT UH_SEMANA.ID FROM UH_SEMANA WHERE UH_SEMANA.ID<>" + idUH + " AND UH_SEMANA.DIA_SEMANA=" + idDiaSemana + " AND ((INICIO<'" + inicio + "' AND FIN>'" + inicio + "')" + " OR (INICIO<'" + fin + "' AND FIN>'" + fin + "')" + " OR (INICIO='" + inicio + "' AND FIN='" + fin + "'));";
+            sql="SELECT UH_SEMANA.ID FROM UH_SEMANA WHERE UH_SEMANA.ID<>" + idUH + " AND UH_SEMANA.DIA_SEMANA=" + idDiaSemana + " AND ((INICIO<'" + inicio + "' AND FIN>'" + inicio + "')" + " OR (INICIO<'" + fin + "' AND FIN>'" + fin + "')" + " OR (INICIO>='" + inicio + "' AND INICIO<'" + fin + "')" + " OR (INICIO='" + inicio + "' AND FIN='" + fin + "'));";
             tabla=consultaSQL(sql);
             if (tabla!=null && tabla.size()>0){
                 resultado=true;

@@ -269,7 +269,7 @@ public class MateriaClase
 						if (fh2.compareTo(ff)<0) {
 							// No ha llegado a la UH para la hora correspondiente solo cuento hasta la hora correspondiente
 							dih = (int) (fh2.getTimeInMillis() - fi.getTimeInMillis())/(60*1000);
-							llevo += dih;
+							if (dih > 0) llevo += dih;
 							break;
 						} else {
 							// La UH ya ha terminado, sumo su duración completa

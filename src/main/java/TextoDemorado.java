@@ -78,6 +78,7 @@ public class TextoDemorado {
 	public static void escribeSiHay() {
 		if (activo) {
 		    PCuaderno.MiPCuaderno.display.timerExec(-1, ejecutaSqlModificacion);
+		    activo = false;
 		    if (valido(clase.ctrl)) BBDD.ejecutaSqlUpdateTextDemorado();
 		}	
 	}

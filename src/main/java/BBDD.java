@@ -2938,10 +2938,10 @@ public class BBDD {
 			// Determinar dia inicio y dia fin de parcial a buscar 
 			ip = (parcial>1)? Parcial.getFechaInicioParcial(parcial) : Fecha.inicioCurso;	
 			// Parcial 1 starts at inicioCurso and the last parcial ends at finCurso. Any other
-			// parcial ends at the date diaLaboralOAnterior gives for the start of the following
-			// parcial. With 3 parciales, parcial 2 runs from getFechaInicioParcial(2) up to that
-			// date for getFechaInicioParcial(3), both ends inclusive.
-			fp = (parcial<Parcial.numeroParciales())? Fecha.diaLaboralOAnterior(Parcial.getFechaInicioParcial(parcial+1),true) : Fecha.finCurso;
+			// parcial ends at the date diaLaboralOAnterior gives for the day before the start of the
+			// following parcial. With 3 parciales, parcial 2 runs from getFechaInicioParcial(2) up to
+			// the last working day before getFechaInicioParcial(3), both ends inclusive.
+			fp = (parcial<Parcial.numeroParciales())? Fecha.diaLaboralOAnterior(diaAnterior(Parcial.getFechaInicioParcial(parcial+1)),true) : Fecha.finCurso;
 			// busca tipos de evaluables que cumplan requisitos
 			String sql = "SELECT DISTINCT TIPOS_EVALUABLE.ID, TIPOS_EVALUABLE.REFERENCIA, TIPOS_EVALUABLE.DESCRIPCION, TIPOS_EVALUABLE.PESO, TIPOS_EVALUABLE.MINIMO FROM "+
 		                   "TIPOS_EVALUABLE,EVALUABLES,UH_SEMANA WHERE UH_SEMANA.MATERIACLASE="+idSQL(idMateriaClase)+
@@ -3163,7 +3163,7 @@ public class BBDD {
 		if(idEstudiante!=null && idMateriaClase!=null && parcial!=null && !idEstudiante.isEmpty() && !idMateriaClase.isEmpty() && parcial>0){
 				// Determinar dia inicio y dia fin de parcial a buscar 
 				ip = (parcial>1)? Parcial.getFechaInicioParcial(parcial) : Fecha.inicioCurso;	
-				fp = (parcial<Parcial.numeroParciales())? Fecha.diaLaboralOAnterior(Parcial.getFechaInicioParcial(parcial+1),true) : Fecha.finCurso;
+				fp = (parcial<Parcial.numeroParciales())? Fecha.diaLaboralOAnterior(diaAnterior(Parcial.getFechaInicioParcial(parcial+1)),true) : Fecha.finCurso;
 				// busca evaluaciones de parcial
 				String sql = "SELECT EVALUACIONES_EVALUABLES.ID, EVALUACIONES_EVALUABLES.EVALUABLE, EVALUACIONES_EVALUABLES.NOTA,"+
 	                         "EVALUACIONES_EVALUABLES.OBSERVACIONES, EVALUACIONES_EVALUABLES.GRUPO, EVALUABLES.RECUPERA FROM UH_SEMANA,EVALUABLES,EVALUACIONES_EVALUABLES,"+
@@ -3242,7 +3242,7 @@ public class BBDD {
 		if(idMateriaClase!=null && parcial!=null && !idMateriaClase.isEmpty() && parcial>0){
 			// Determinar dia inicio y dia fin de parcial a buscar 
 			ip = (parcial>1)? Parcial.getFechaInicioParcial(parcial) : Fecha.inicioCurso;	
-			fp = (parcial<Parcial.numeroParciales())? Fecha.diaLaboralOAnterior(Parcial.getFechaInicioParcial(parcial+1),true) : Fecha.finCurso;
+			fp = (parcial<Parcial.numeroParciales())? Fecha.diaLaboralOAnterior(diaAnterior(Parcial.getFechaInicioParcial(parcial+1)),true) : Fecha.finCurso;
 			
 			// busca todos los evaluables del parcial
 			String sql = "SELECT EVALUABLES.ID FROM EVALUABLES,UH_SEMANA WHERE UH_SEMANA.ID=EVALUABLES.UH_FIN"+
@@ -3255,6 +3255,13 @@ public class BBDD {
 			registro = consulta1ColumnaSQL(sql);
 		}
 		return registro;
+	}
+
+	// El día anterior a la fecha, sin cambiarla: un parcial acaba antes de que empiece el siguiente
+	private static Calendar diaAnterior(Calendar fecha){
+		Calendar dia=(Calendar) fecha.clone();
+		dia.add(Calendar.DATE,-1);
+		return dia;
 	}
 
 	// Devuelve el id como literal numérico SQL (NULL si no es un número)
@@ -3286,7 +3293,7 @@ public class BBDD {
 		if (idMateriaClase==null || parcial==null) return tabla;
 		if (idMateriaClase.isEmpty() || parcial<=0) return tabla;
 		Calendar ip=(parcial>1)?Parcial.getFechaInicioParcial(parcial):Fecha.inicioCurso,
-				fp=(parcial<Parcial.numeroParciales())?Fecha.diaLaboralOAnterior(Parcial.getFechaInicioParcial(parcial+1),true):Fecha.finCurso;
+				fp=(parcial<Parcial.numeroParciales())?Fecha.diaLaboralOAnterior(diaAnterior(Parcial.getFechaInicioParcial(parcial+1)),true):Fecha.finCurso;
 		String sql=""
 				+"SELECT EVALUABLES.ID,YEAR(EVALUABLES.DIA_FIN), MONTH(EVALUABLES.DIA_FIN), DAYOFMONTH(EVALUABLES.DIA_FIN),"
 				+ "HOUR(UH_SEMANA.FIN), MINUTE(UH_SEMANA.FIN), EVALUABLES.REFERENCIA,EVALUABLES.ENUNCIADO, EVALUABLES.PESO, "

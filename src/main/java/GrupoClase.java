@@ -349,7 +349,7 @@ public class GrupoClase extends Composite {
 					BBDD.borrarEvalEvaluable(idEvaluacion);
 					idEvaluacion = null;
 				} else
-					if (evaluacion.get(0).get(2).equals("0")) {
+					if (Double.parseDouble(evaluacion.get(0).get(2)) == 0) {
 						BBDD.borrarEvalEvaluable(idEvaluacion);
 						idEvaluacion = null;
 					} else

@@ -489,7 +489,7 @@ public class Calendario extends Composite {
 				// keeps it dark gray.
 				if (lectivo) {
 					int parcialTrabajo = Parcial.getParcial(Fecha.fechaDeTrabajo);
-					if (Parcial.getParcialEstricto(fecha) == parcialTrabajo)
+					if (Parcial.numeroParciales() > 0 && Parcial.getParcialEstricto(fecha) == parcialTrabajo)
 						etiqueta.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
 					else
 						etiqueta.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_BLACK));

@@ -1165,6 +1165,8 @@ public class BBDD {
 	{
 		boolean bien = true;
 		FileOutputStream fout = null;
+		// lo que solo está en el .log pasa al .script, que es lo que se copia
+		BBDD.ejecutaSQL("CHECKPOINT;");
 		
 		Calendar fecha = Calendar.getInstance();
 		String nombreCopia = PCuaderno.MiPCuaderno.titulo+"_backup_" + Fecha.nomArchivoFecha(fecha) + ".zip";
@@ -1350,7 +1352,10 @@ public class BBDD {
 			{
 				try {
 					linea = br.readLine();
-					if (linea != null)
+					// una línea en blanco o solo de tabuladores no es un enunciado: se salta
+					if (linea != null && linea.trim().isEmpty())
+						nlinea++;
+					else if (linea != null)
 					{
 						//Contamos la tabulación 
 						nivel = 0;

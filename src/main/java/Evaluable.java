@@ -1013,8 +1013,12 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 						// The selected students leave their current group first. If the group has
 						// more members than are selected, only those members are removed. If all
 						// of them are moving, the whole evaluation is deleted. Example: moving 2
-						// of 4 removes 2 members; moving 4 of 4 deletes the evaluation.
-						if (idEval!=null){
+						// of 4 removes 2 members; moving 4 of 4 deletes the evaluation. Students with no
+						// group each lose their own evaluation, as with a new group.
+						if ("".equals(listConIdEvaluacionesGrupos.idSeleccionado())){
+							for (String idEstudiante : listConIdEvaluacionesEstudiantes.idSeleccionados())
+								BBDD.borrarEvalEvaluable(BBDD.consultarIdEvalEstudianteEvaluable(idEstudiante, listConIdEvaluables.idSeleccionado()));
+						}else if (idEval!=null){
 							Vector<Vector<String>> estudiantes=BBDD.consultarEstudiantesEvalEvaluable(listConIdEvaluacionesGrupos.idSeleccionado());
 							int ne=listConIdEvaluacionesEstudiantes.idSeleccionados().size();
 							if (estudiantes.size()>ne){

@@ -588,9 +588,10 @@ public class Matricula extends Composite {
 					BBDD.importarEstudiantes(nomArchivo, MateriaClase.getIdClaseDeTrabajo(), buttonID == SWT.OK);
 					actualizarEstudiantes(null);
 					// The selection is cleared before the last element is selected, so only that
-					// one stays selected in the multi-select list.
+					// one stays selected in the multi-select list, and its data fill the boxes.
 					listConIdEstudiantes.deSeleccionarTodo();
 					listConIdEstudiantes.seleccionarUltimo();
+					actualizarDatosEstudiante();
 				}
 			}
 		});

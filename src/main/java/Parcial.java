@@ -55,12 +55,16 @@ public class Parcial {
 	}
 	
 	public static void setParcialDeTrabajo(Integer p) {
-		Calendar fechaActual = Fecha.getFechaHoraLaboralOSiguiente(Calendar.getInstance(), true);
+		Calendar ahora = Calendar.getInstance();
+		Calendar fechaActual = Fecha.getFechaHoraLaboralOSiguiente(ahora, true);
+		// si no quedan clases se mantiene una fecha, como en Fecha.inicializar
+		if (fechaActual == null) fechaActual = ahora;
 		Integer parcialActual = getParcial(fechaActual);
 		if (p.equals(parcialActual)) {
 			Fecha.fechaDeTrabajo = fechaActual;
 		} else {
 			Fecha.fechaDeTrabajo = Fecha.getFechaHoraLaboralOSiguiente(Parcial.getFechaInicioParcial(p), true);
+			if (Fecha.fechaDeTrabajo == null) Fecha.fechaDeTrabajo = Fecha.fechaHoraCero(Parcial.getFechaInicioParcial(p));
 		}
 	}
 	public static void rellenarParciales(Combo comboParciales){
@@ -105,7 +109,7 @@ public class Parcial {
 					p++;
 				}while(p<Parcial.parciales.size() && 
 					   f.compareTo(Parcial.parciales.get(p).getfPrimera())>=0);
-			if (f.compareTo(getFechaFinParcial(numeroParciales()))>0) p=-1;
+			if (f.compareTo(getFechaFinParcial(p))>0) p=-1;
 			}
 			else p=-1;
 		}

@@ -101,6 +101,8 @@ class CalendarioTest extends PruebaBase {
 	void sombreaElParcialYLosDiasNoLectivosDeLaClase() throws Exception {
 		Calendar lunes = lunes(2);
 		BBDD.insertarParcial(idMateria, lunes, mas(lunes, 11));
+		// Issue 9: los días entre dos parciales no son del primero
+		BBDD.insertarParcial(idMateria, mas(lunes, 28), mas(lunes, 32));
 		Parcial.defParciales();
 		Calendar excursion = mas(lunes, 3);
 		BBDD.insertarDiaNoLectivo(excursion, idClase, "Excursion");
@@ -112,7 +114,7 @@ class CalendarioTest extends PruebaBase {
 			assertEquals(color(SWT.COLOR_WHITE), etiqueta(mas(lunes, 2)).getBackground());
 			assertEquals(color(SWT.COLOR_WHITE), etiqueta(mas(lunes, 11)).getBackground());
 			assertEquals(color(SWT.COLOR_DARK_GRAY), etiqueta(mas(lunes, 5)).getBackground(), "sábado del parcial");
-			assertEquals(color(SWT.COLOR_BLACK), etiqueta(mas(lunes, 14)).getBackground(), "fuera del parcial");
+			assertEquals(color(SWT.COLOR_BLACK), etiqueta(mas(lunes, 14)).getBackground(), "entre parciales");
 			Label dia = etiqueta(excursion);
 			assertEquals(color(SWT.COLOR_DARK_GRAY), dia.getBackground());
 			assertTrue(dia.getToolTipText().contains("Excursion"), dia.getToolTipText());

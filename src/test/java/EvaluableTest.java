@@ -354,4 +354,30 @@ class EvaluableTest extends PruebaBase {
 		assertTrue(BBDD.consultarEval(g1).isEmpty());
 		assertEquals(-1, listGrupos.indexOf("G1"));
 	}
+
+	// Issue 12: de "sin grupo" a un grupo, cada elegido deja su propia nota y solo tiene la del grupo
+	@Test
+	@Order(9)
+	void moverVariosSinGrupoAUnGrupo() throws Exception {
+		elegirParcial(1);
+		elegirEvaluable(a);
+		estudiantes.seleccionarId(est.get(0));
+		pulsar(listEstudiantes);
+		pulsar(campo(ev, "buttonEvaluacionesNuevoGrupo"));
+		String g = grupos.idSeleccionado();
+		grupos.seleccionarId("");
+		pulsar(listGrupos);
+		// Luis con nota propia; Ana, primera de la lista, sin ella
+		estudiantes.seleccionarId(est.get(1));
+		pulsar(listEstudiantes);
+		ev.getTextEvaluacionesNota().setText("9");
+		TextoDemorado.escribeSiHay();
+		estudiantes.seleccionarIds(new Vector<String>(est.subList(1, 3)));
+		pulsar(listEstudiantes);
+		elegir(campo(ev, "comboEvaluacionesMoverA"), BBDD.expNuevoGrupoEvaluacion);
+		assertEquals(3, estudiantesDe(g).size());
+		for (String e : est)
+			assertEquals("[[" + g + "]]", BBDD.consultaSQL("SELECT V.ID FROM EE_ESTUDIANTES E,EVALUACIONES_EVALUABLES V"
+					+ " WHERE E.E_EVALUABLE=V.ID AND V.EVALUABLE=" + a + " AND E.ESTUDIANTE=" + e + ";").toString());
+	}
 }

@@ -234,6 +234,9 @@ class MantenimientoTest extends PruebaBase {
 	@Order(6)
 	void copiaDeSeguridadHacerYRestaurar() throws Exception {
 		String antes = BBDD.insertarProfesor("Copia", "Antes", "");
+		// Issue 10: también lo editado tras el último alta
+		m.actualizarProfesoresLista(antes);
+		escribir(m.getTxtProfesorDatos(), "ext 22");
 		File dir = new File(".");
 		java.util.List<String> previas = Arrays.asList(dir.list());
 		assertTrue(BBDD.copiaSeguridadHacer());
@@ -244,7 +247,7 @@ class MantenimientoTest extends PruebaBase {
 		assertTrue(copia.getName().matches("PCuaderno_backup_\\d{8}_\\d{6}\\.zip"));
 		assertEquals(new File(BBDD.dirBBDD).getCanonicalFile().getParentFile(), copia.getCanonicalFile().getParentFile());
 
-		BBDD.borrarProfesor(antes);
+		escribir(m.getTxtProfesorDatos(), "ext 23");
 		String despues = BBDD.insertarProfesor("Copia", "Despues", "");
 		// Lo que hace el botón tras la pregunta, el diálogo de archivo y la clave
 		BBDD.cerrarBBDD();
@@ -253,7 +256,7 @@ class MantenimientoTest extends PruebaBase {
 		assertFalse(BBDD.Version_0_1());
 		p.iniciar();
 		m.actualizar();
-		assertEquals(1, sql("SELECT * FROM PROFESORES WHERE ID=" + antes).size());
+		assertEquals("ext 22", sql("SELECT DATOS FROM PROFESORES WHERE ID=" + antes).get(0).get(0));
 		assertEquals(0, sql("SELECT * FROM PROFESORES WHERE ID=" + despues).size());
 	}
 
@@ -310,5 +313,24 @@ class MantenimientoTest extends PruebaBase {
 		assertEquals("Clave", sql("SELECT NOMBRE FROM PROFESORES WHERE ID=" + id).get(0).get(0));
 		assertEquals(1, sql("SELECT * FROM USUARIO").size());
 		assertEquals(6, sql("SELECT * FROM TIPOS_EVENTO").size());
+	}
+
+	// Issue 9: sin clases que queden en el curso, elegir un parcial no cierra el programa y deja su fecha
+	@Test
+	@Order(10)
+	void parcialSinClasesQueQueden() throws Exception {
+		for (Vector<String> uh : BBDD.consultarUHMateriaClase(idMateria, idClase)) BBDD.borrarUH(uh.get(0));
+		MateriaClase.fijarMateriaClase(idMateriaClase);
+		assertNull(Fecha.getFechaHoraLaboralOSiguiente(Fecha.inicioCurso, true));
+		((ComboConId) campo(m, "comboConIdParcialesMateria")).seleccionarId(idMateria);
+		pulsar(combo("comboConIdParcialesMateria"));
+		pulsar(campo(m, "btnParcialNuevo"));
+		assertEquals(2, Parcial.numeroParciales());
+		List lista = campo(m, "listParciales");
+		for (int parcial = 1; parcial <= 2; parcial++) {
+			lista.select(parcial - 1);
+			pulsar(lista);
+			assertEquals(parcial, Parcial.getParcial(Fecha.fechaDeTrabajo));
+		}
 	}
 }

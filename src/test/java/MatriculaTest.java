@@ -4,6 +4,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.List;
@@ -224,10 +225,16 @@ class MatriculaTest extends PruebaBase {
 		assertArrayEquals(new String[] {"ONeil, Tom", "Ruiz Paz, Ana"}, lista("listConIdEstudiantes").getItems());
 		assertEquals(1, lista("listConIdEstudiantes").getSelectionIndex());
 
-		// sin cabecera la primera línea es un estudiante; la línea con dos comas detiene la lectura
+		// Con el botón, con Tom elegido: sin cabecera (Cancelar) la primera línea es un estudiante; la
+		// línea con dos comas detiene la lectura. Issue 11: las cajas muestran al último, el elegido
+		lista("listConIdEstudiantes").setSelection(0);
+		pulsar(lista("listConIdEstudiantes"));
 		Files.writeString(csv.toPath(), "Diaz,Eva\nMal,Linea,Extra\nNo,Llega\n");
-		BBDD.importarEstudiantes(csv.getPath(), clase, false);
+		contestar(csv, SWT.OK, SWT.CANCEL);
+		pulsarBoton("btnImportarEstudiantes");
 		assertEquals("[[Diaz, Eva], [ONeil, Tom], [Ruiz Paz, Ana]]",
 				BBDD.consultaSQL("SELECT APELLIDOS,NOMBRE FROM ESTUDIANTES WHERE CLASE=" + clase + " ORDER BY APELLIDOS;").toString());
+		assertEquals(2, lista("listConIdEstudiantes").getSelectionIndex());
+		assertEquals("Ruiz Paz", ((Text) campo(p.matricula, "txtEstudianteApellidos")).getText());
 	}
 }

@@ -5,10 +5,6 @@ import java.nio.file.Files;
 import java.util.Calendar;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.internal.Converter;
-import org.eclipse.swt.internal.gtk.GTK;
-import org.eclipse.swt.internal.gtk.OS;
-import org.eclipse.swt.internal.gtk3.GTK3;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -117,33 +113,6 @@ class ProgramacionTest extends PruebaBase {
 		t.notifyListeners(SWT.FocusOut, new Event());
 	}
 
-	/**
-	 * Elige el archivo en el diálogo de abrir (GtkFileChooserDialog) en cuanto aparece, como lo
-	 * haría una persona: marca el archivo y pulsa el botón por defecto.
-	 */
-	private static void elegirArchivoAlAbrir(File archivo) {
-		final byte[] uri = Converter.wcsToMbcs(archivo.toPath().toUri().toString(), true);
-		p.display.timerExec(300, new Runnable() {
-			int paso = 0;
-			public void run() {
-				long dialogo = 0;
-				long lista = GTK.gtk_window_list_toplevels();
-				for (int i = 0; i < OS.g_list_length(lista); i++) {
-					long w = OS.g_list_nth_data(lista, i);
-					long tipo = OS.G_OBJECT_TYPE_NAME(w);
-					byte[] b = new byte[OS.strlen(tipo)];
-					org.eclipse.swt.internal.C.memmove(b, tipo, b.length);
-					if (new String(b).equals("GtkFileChooserDialog") && GTK.gtk_widget_get_visible(w)) dialogo = w;
-				}
-				OS.g_list_free(lista);
-				if (dialogo != 0 && paso > 0 && GTK3.gtk_window_activate_default(dialogo)) return;
-				if (dialogo != 0 && paso == 0) GTK3.gtk_file_chooser_set_uri(dialogo, uri);
-				if (dialogo != 0) paso++;
-				p.display.timerExec(300, this);
-			}
-		});
-	}
-
 	// Trabajo 21: materia, clase, selección de nodo y renombrar con F2
 	@Test
 	@Order(1)
@@ -217,9 +186,10 @@ class ProgramacionTest extends PruebaBase {
 		elegir("Materia", idMateria);
 		File archivo = File.createTempFile("indice", ".txt");
 		archivo.deleteOnExit();
-		Files.writeString(archivo.toPath(), "Unidad 1\n\tLeccion 1\n\tLeccion 2\nUnidad 2\n");
+		// Issue 11: las líneas en blanco o solo de tabuladores se saltan
+		Files.writeString(archivo.toPath(), "Unidad 1\n\tLeccion 1\n\n\tLeccion 2\n\t\nUnidad 2\n");
 		// Lo que hace el botón tras confirmar: importar para la materia de trabajo y rehacer el árbol
-		elegirArchivoAlAbrir(archivo);
+		contestar(archivo);
 		BBDD.importarProgramacion(MateriaClase.getIdMateriaDeTrabajo());
 		p.programacion.ponerArbol(null);
 		assertEquals("Unidad 1[Leccion 1,Leccion 2],Unidad 2", forma());

@@ -5,6 +5,10 @@ import java.util.Calendar;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.internal.Converter;
+import org.eclipse.swt.internal.gtk.GTK;
+import org.eclipse.swt.internal.gtk.OS;
+import org.eclipse.swt.internal.gtk3.GTK3;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Widget;
@@ -100,5 +104,41 @@ abstract class PruebaBase {
 		dia.add(Calendar.WEEK_OF_YEAR, semanas);
 		while (dia.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) dia.add(Calendar.DATE, 1);
 		return dia;
+	}
+
+	/**
+	 * Contesta los diálogos en cuanto aparecen, como lo haría una persona: en cada pregunta
+	 * (GtkMessageDialog) pulsa el botón de la respuesta siguiente (SWT.OK, SWT.CANCEL); en el de
+	 * abrir (GtkFileChooserDialog) marca el archivo y pulsa el botón por defecto, y acaba.
+	 */
+	static void contestar(File archivo, int... respuestas) {
+		final byte[] uri = Converter.wcsToMbcs(archivo.toPath().toUri().toString(), true);
+		p.display.timerExec(300, new Runnable() {
+			int paso = 0, respuesta = 0;
+			public void run() {
+				long dialogo = 0;
+				String nombre = null;
+				long lista = GTK.gtk_window_list_toplevels();
+				for (int i = 0; i < OS.g_list_length(lista); i++) {
+					long w = OS.g_list_nth_data(lista, i);
+					long tipo = OS.G_OBJECT_TYPE_NAME(w);
+					byte[] b = new byte[OS.strlen(tipo)];
+					org.eclipse.swt.internal.C.memmove(b, tipo, b.length);
+					if (new String(b).endsWith("Dialog") && GTK.gtk_widget_get_visible(w)) {
+						dialogo = w;
+						nombre = new String(b);
+					}
+				}
+				OS.g_list_free(lista);
+				if ("GtkMessageDialog".equals(nombre))
+					OS.g_signal_emit_by_name(dialogo, Converter.wcsToMbcs("response", true), respuestas[respuesta++]);
+				else if (dialogo != 0) {
+					if (paso > 0 && GTK3.gtk_window_activate_default(dialogo)) return;
+					if (paso == 0) GTK3.gtk_file_chooser_set_uri(dialogo, uri);
+					paso++;
+				}
+				p.display.timerExec(300, this);
+			}
+		});
 	}
 }

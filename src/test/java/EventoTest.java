@@ -22,6 +22,8 @@ class EventoTest extends PruebaBase {
 	@BeforeAll
 	static void preparar() {
 		matricular("Eva", "Luis");
+		// Una fecha de trabajo dentro del curso, sea cual sea el día en que se corre
+		Fecha.fechaDeTrabajo = lunes(3);
 		p.evento.actualizar();
 	}
 
@@ -146,12 +148,14 @@ class EventoTest extends PruebaBase {
 		fecha.select(0);
 		pulsar(fecha);
 		assertEquals(Fecha.bbddSoloDia(Fecha.inicioCurso), dato("SELECT DIA FROM EVENTOS WHERE ID=" + otro));
+		// (antes de empezar el curso no ha pasado ningún día suyo)
 		pasado.setSelection(false);
 		pulsar(pasado);
-		assertEquals(0, lista.getItemCount());
-		// Uno nuevo en la fecha de trabajo, ya pasada, marca pasados para que se vea
+		assertEquals(Fecha.inicioCurso.before(Fecha.fechaHoraCero(Calendar.getInstance())) ? 0 : 1, lista.getItemCount());
+		// Uno nuevo en la fecha de trabajo, si ya pasó, marca pasados para que se vea
+		boolean yaPaso = Fecha.fechaDeTrabajo.before(Calendar.getInstance());
 		pulsar(nuevo);
-		assertTrue(pasado.getSelection());
+		assertEquals(yaPaso, pasado.getSelection());
 		assertEquals(2, lista.getItemCount());
 
 		// Borrar quita el evento y su registro de tipo, y selecciona el vecino

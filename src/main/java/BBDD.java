@@ -1021,16 +1021,28 @@ public class BBDD {
         FileReader fr = null;
         int nlinea = 1;
         Vector<String> sql2 = null;
+        String anterior = cadenaConexion;
         if (acceso != null) {
             if (!acceso.isEmpty()) {
                 BBDD.copiaSeguridadHacer();
+                // SCRIPT no escribe sobre un volcado que ya exista
+                BBDD.borrarArchivo(BBDD.archivoDUMP);
                 BBDD.ejecutaSQL("SCRIPT '" + BBDD.archivoDUMP + "';");
+                // sin volcado no se borra la BBDD: sus datos se perderían
+                if (!new File(BBDD.archivoDUMP).exists()) {
+                    return false;
+                }
                 BBDD.cerrarBBDD();
                 BBDD.borrarArchivo(BBDD.archivoLOG);
                 BBDD.borrarArchivo(BBDD.archivoLCK);
                 BBDD.borrarArchivo(BBDD.archivoSCRIPT);
                 BBDD.borrarArchivo(BBDD.archivoPROPERTIES);
-                if (BBDD.acceso(acceso)) {
+                boolean nueva = BBDD.acceso(acceso);
+                // si la nueva clave no abre la BBDD, se rehace con la anterior para no perder los datos
+                if (!nueva) {
+                    cadenaConexion = anterior;
+                }
+                if (nueva || compruebaConexion()) {
                     acceso = null;
                     BBDD.crear();
                     archivo = new File(BBDD.archivoDUMP);
@@ -1058,10 +1070,15 @@ public class BBDD {
                         }
                         nlinea++;
                     } while (linea != null);
+                    try {
+                        br.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     if (!sql2.isEmpty()) {
                         ejecucion = BBDD.ejecutaVariasSQL(sql2);
                     }
-                    resultado = true;
+                    resultado = nueva;
                 }
                 BBDD.borrarArchivo(BBDD.archivoDUMP);
             }

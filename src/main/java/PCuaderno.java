@@ -159,12 +159,11 @@ public class PCuaderno {
 			md.reset();
 			byte[] md5Digest = md.digest(cadena.getBytes());
 			BigInteger md5Numero = new BigInteger(1,md5Digest);
-			md5Cadena = md5Numero.toString(16);
 			/*
-			 * Si el MD5 empieza por 0 la cadena hexadecimal sólo tiene 31 caracteres;
-			 * se añade el caracter "0" al inicio para mantener los 32 caracteres
+			 * Si el MD5 empieza por 0 la cadena hexadecimal tiene menos de 32 caracteres;
+			 * se completa con ceros al inicio para mantener los 32 caracteres
 			 */
-			md5Cadena=(md5Cadena.length()==31)?"0"+md5Cadena:md5Cadena;
+			md5Cadena = String.format("%032x", md5Numero);
 		}
 		return md5Cadena;
 	}

@@ -313,6 +313,15 @@ class MantenimientoTest extends PruebaBase {
 		assertEquals("Clave", sql("SELECT NOMBRE FROM PROFESORES WHERE ID=" + id).get(0).get(0));
 		assertEquals(1, sql("SELECT * FROM USUARIO").size());
 		assertEquals(6, sql("SELECT * FROM TIPOS_EVENTO").size());
+
+		// Issue 20: una clave que no abre la BBDD no se pone y los datos siguen con la anterior
+		assertFalse(BBDD.modificarClave("no es hex"));
+		assertEquals("Clave", sql("SELECT NOMBRE FROM PROFESORES WHERE ID=" + id).get(0).get(0));
+		// Issue 25: un volcado que quedó de antes no sustituye a los datos de ahora
+		new FileOutputStream(BBDD.archivoDUMP).close();
+		// Issue 45: una clave cuyo MD5 empieza por un byte 0 también sirve
+		assertTrue(BBDD.modificarClave(p.md5("clave 103")));
+		assertEquals("Clave", sql("SELECT NOMBRE FROM PROFESORES WHERE ID=" + id).get(0).get(0));
 	}
 
 	// Issue 9: sin clases que queden en el curso, elegir un parcial no cierra el programa y deja su fecha

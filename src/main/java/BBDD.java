@@ -1124,6 +1124,7 @@ public class BBDD {
                 fis = new FileInputStream(nomArchivo);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                return false;
             }
             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
             FileOutputStream fos;
@@ -1156,7 +1157,17 @@ public class BBDD {
                     }
                 }
             } catch (FileNotFoundException e) {
+                bien = false;
                 e.printStackTrace();
+            } catch (IOException e) {
+                bien = false;
+                e.printStackTrace();
+            }
+            try {
+                // tras un error de escritura el archivo restaurado sigue abierto
+                if (destino != null) {
+                    destino.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1190,8 +1201,8 @@ public class BBDD {
 		try {
 			fout = new FileOutputStream(nombreCopia);
 		} catch (FileNotFoundException e1) {
-			bien = false;
 			e1.printStackTrace();
+			return false;
 		}	
 		ZipOutputStream archivoZIP = new ZipOutputStream(fout); 
 		archivoZIP.setLevel(Deflater.BEST_COMPRESSION);		
@@ -1203,17 +1214,11 @@ public class BBDD {
 		FileInputStream aScript  = null;
 		
 		try {
-			aProperties =new FileInputStream(BBDD.archivoPROPERTIES);
-			aScript =new FileInputStream(BBDD.archivoSCRIPT);	
-		} catch (FileNotFoundException e1) {
-			bien = false;
-			e1.printStackTrace();
-		} 
-		
-		try {
 			
 			int c;
 			
+			aProperties =new FileInputStream(BBDD.archivoPROPERTIES);
+			aScript =new FileInputStream(BBDD.archivoSCRIPT);	
 			archivoZIP.putNextEntry(zProperties);
 			while ((c = aProperties.read()) != -1) {
 				archivoZIP.write(c);
@@ -1227,8 +1232,8 @@ public class BBDD {
   		   bien = false;
   		   x.printStackTrace();
   		} finally {
-  		    try { aProperties.close(); } catch (IOException e) { e.printStackTrace();}
-  		    try { aScript.close(); } catch (IOException e) { e.printStackTrace(); }
+  		    try { if (aProperties != null) aProperties.close(); } catch (IOException e) { e.printStackTrace();}
+  		    try { if (aScript != null) aScript.close(); } catch (IOException e) { e.printStackTrace(); }
   		}
 		
 		try {

@@ -276,6 +276,9 @@ class MantenimientoTest extends PruebaBase {
 		}
 		assertFalse(new File("../fuera").exists());
 		assertEquals(1, sql("SELECT * FROM CONFIGURACION").size());
+		// Issue 22: un archivo que no existe no se da por restaurado
+		BBDD.cerrarBBDD();
+		assertFalse(BBDD.copiaSeguridadRestaurar("no_existe.zip"));
 	}
 
 	// Trabajo 30 e issue 5: "Limpiar" tras poner notas no deja estudiantes, matrículas, notas ni citas

@@ -1269,7 +1269,7 @@ public class BBDD {
 			try {
 				//leemos archivos en formato ANSI
 				isr = new InputStreamReader(new FileInputStream(nomArchivo), Charset.forName("ISO-8859-1"));
-			} catch (FileNotFoundException e1) {e1.printStackTrace();}
+			} catch (FileNotFoundException e1) {e1.printStackTrace(); return;}
 				
 			bf = new BufferedReader(isr);
 			
@@ -1298,7 +1298,10 @@ public class BBDD {
 					}			
 				}
 				ejecucion = BBDD.ejecutaSQL(sql);
-			} catch (IOException e) {e.printStackTrace();}
+			} catch (IOException e) {e.printStackTrace();
+			} finally {
+				try { bf.close(); } catch (IOException e) {e.printStackTrace();}
+			}
 		}
 	}
 	
@@ -1327,6 +1330,7 @@ public class BBDD {
 				fr = new FileReader(archivo);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				return;
 			}
 			BufferedReader br = new BufferedReader(fr);
 
@@ -1442,6 +1446,11 @@ public class BBDD {
 			}
 			while(linea != null);
 			BBDD.cerrarConexion(conexion);
+			try {
+				br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

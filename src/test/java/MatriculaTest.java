@@ -218,6 +218,8 @@ class MatriculaTest extends PruebaBase {
 		String clase = MateriaClase.getIdClaseDeTrabajo();
 		// lo que hace el botón importar tras el diálogo de archivo, contestando que hay cabecera
 		BBDD.importarEstudiantes(csv.getPath(), clase, true);
+		// Issue 19: un archivo que no se puede leer no importa nada y no rompe
+		BBDD.importarEstudiantes(csv.getPath() + ".no", clase, true);
 		p.matricula.actualizarEstudiantes(null);
 		ListConId estudiantes = campo(p.matricula, "listConIdEstudiantes");
 		estudiantes.deSeleccionarTodo();

@@ -3,6 +3,8 @@ import java.util.Locale;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.graphics.Font;
@@ -88,6 +90,12 @@ public class Calendario extends Composite {
 		FontData[] fD = labelPrueba.getFont().getFontData();
 		fD[0].setStyle(SWT.BOLD);
 		Font fuente = new Font(PCuaderno.MiPCuaderno.display, fD[0]);
+		// La fuente se libera al liberar el calendario
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				fuente.dispose();
+			}
+		});
 		// The probe label is disposed right away so it does not take a cell in the five-column
 		// grid ahead of the first month.
 		labelPrueba.dispose();
@@ -249,6 +257,7 @@ public class Calendario extends Composite {
 			// Clearing the id lets the first event found by ponerEventosCalendario set the id and
 			// foreground colour again.
 			idsEvento.set(indice,""); // No tiene evento asociado.
+			labelDiaCalendario.setToolTipText("");
 			if (Fecha.diaSemanaFestivo(fecha.get(Calendar.DAY_OF_WEEK))) {
 				labelDiaCalendario.setForeground(Display.getCurrent().getSystemColor(SWT.COLOR_GRAY));
 				labelDiaCalendario.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY));
@@ -270,8 +279,9 @@ public class Calendario extends Composite {
 		// Establezco el resto de información ajustada a las festividades asociadas a la fecha,
 		// a las clases asociadas al día y a los eventos que tengan lugar 
 		ponerDiasNoLectivos();
-		actualizarDiasNoLectivosClase();
 		ponerEventosCalendario();
+		// actualizarEtiquetaDia rehace desde cero los días no lectivos de la clase, con sus eventos
+		actualizarDiasNoLectivosClase();
 
 		// El día de trabajo y el día actual se vuelven a recalcular
 		fechaHoyCalendario = null;
@@ -393,8 +403,11 @@ public class Calendario extends Composite {
 		 indice = fechas.indexOf(Fecha.formaFechaInt(fechaHoyCalendario));
 		 if (indice >= 0) {
 			 etiqueta = etiquetas.get(indice);
+			 // Como el día de trabajo viejo: blanco dentro del parcial anterior
 			 if (Fecha.diaLaboral(fechaHoyCalendario, true))
-				 etiqueta.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_BLACK));
+				 etiqueta.setBackground(Display.getCurrent().getSystemColor(fInicioParcial != null && fFinParcial != null
+						 && fechaHoyCalendario.compareTo(fInicioParcial) >= 0 && fechaHoyCalendario.compareTo(fFinParcial) <= 0
+						 ? SWT.COLOR_WHITE : SWT.COLOR_BLACK));
 			 else
 				 etiqueta.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY));
 		 }
@@ -463,6 +476,7 @@ public class Calendario extends Composite {
 						// into "NULL" so the test below matches it.
 						if (diaNoLectivo.get(i).get(1) == null) {
 							claseNoLectivo = "NULL";
+							clase = null;
 						} else {
 							claseNoLectivo = diaNoLectivo.get(i).get(1);
 							clase = MateriaClase.formaClase(MateriaClase.getIdClaseDeTrabajo());

@@ -129,7 +129,10 @@ public class Parcial {
 		return f;
 	}
 	public static int numeroDiasCurso(){
-		return getFechaFinParcial(numeroParciales()).compareTo(getFechaInicioParcial(1));
+		// Días naturales del primer al último día de los parciales, ambos incluidos; 0 sin parciales
+		if(numeroParciales()==0) return 0;
+		return (int) Math.round((getFechaFinParcial(numeroParciales()).getTimeInMillis()
+				- getFechaInicioParcial(1).getTimeInMillis())/(24*60*60*1000.0));
 	}
 	public static int numeroParciales(){
 		return Parcial.parciales.size();

@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -83,6 +84,10 @@ class CalendarioTest extends PruebaBase {
 		Calendar lunes = lunes(3);
 		assertEquals(color(SWT.COLOR_DARK_GRAY), etiqueta(mas(lunes, 5)).getBackground(), "sábado");
 		assertEquals(color(SWT.COLOR_BLACK), etiqueta(mas(lunes, 2)).getBackground(), "laborable sin parcial");
+		// Issue 48: también al repintar el día solo; issue 11: sin parciales el curso no tiene días
+		p.calendario.actualizarEtiquetaDia(mas(lunes, 2));
+		assertEquals(color(SWT.COLOR_BLACK), etiqueta(mas(lunes, 2)).getBackground(), "día repintado sin parcial");
+		assertEquals(0, Parcial.numeroDiasCurso());
 
 		// Nueva fecha de trabajo: al volver a la ficha se pinta en rojo oscuro y hoy en amarillo oscuro
 		Calendar trabajo = mas(lunes(5), 0);
@@ -93,6 +98,12 @@ class CalendarioTest extends PruebaBase {
 		Calendar hoy = Fecha.fechaHoraCero(Calendar.getInstance());
 		if (hoy.compareTo(Fecha.inicioCurso) >= 0 && hoy.compareTo(Fecha.finCurso) <= 0 && Fecha.formaFechaInt(hoy) != Fecha.formaFechaInt(trabajo).intValue())
 			assertEquals(color(SWT.COLOR_DARK_YELLOW), etiqueta(hoy).getBackground());
+
+		// Issue 60: la fuente en negrita se libera con el calendario
+		Calendario otro = new Calendario(p.shellPrincipal, SWT.NONE);
+		Font negrita = ((Vector<Label>) campo(otro, "etiquetas")).get(0).getFont();
+		otro.dispose();
+		assertTrue(negrita.isDisposed());
 	}
 
 	// Trabajo 9: el parcial de trabajo en blanco y un día no lectivo de la clase en gris oscuro
@@ -104,10 +115,18 @@ class CalendarioTest extends PruebaBase {
 		// Issue 9: los días entre dos parciales no son del primero
 		BBDD.insertarParcial(idMateria, mas(lunes, 28), mas(lunes, 32));
 		Parcial.defParciales();
+		// Issue 11: del primer día del primer parcial al último del último, ambos incluidos
+		assertEquals(33, Parcial.numeroDiasCurso());
 		Calendar excursion = mas(lunes, 3);
 		BBDD.insertarDiaNoLectivo(excursion, idClase, "Excursion");
 		Fecha.actualizarDiasNoLectivosClase();
 		abrirFicha(p.tituloCalendario);
+		// Issue 55: si cambia la fecha, el hoy viejo dentro del parcial vuelve a blanco
+		java.lang.reflect.Field hoy = Calendario.class.getDeclaredField("fechaHoyCalendario");
+		hoy.setAccessible(true);
+		hoy.set(p.calendario, mas(lunes, 1));
+		p.calendario.actualizarEtiquetaDiaHoyParcial();
+		assertEquals(color(SWT.COLOR_WHITE), etiqueta(mas(lunes, 1)).getBackground());
 		// Y otra vez tras repintar el curso entero de inicioCurso a finCurso (copia restaurada, limpieza)
 		for (int vez = 0; vez < 2; vez++) {
 			if (vez == 1) p.calendario.actualizarCalendario();
@@ -158,6 +177,13 @@ class CalendarioTest extends PruebaBase {
 		Label etiqueta = etiqueta(dia);
 		assertTrue(etiqueta.getToolTipText().contains("12:00 " + tipo.get(0)), etiqueta.getToolTipText());
 		assertEquals(color(Integer.parseInt(tipo.get(1))), etiqueta.getForeground());
+		// Issue 7: repintar el curso no repite el evento, tampoco en un día no lectivo de la clase
+		for (int vez = 0; vez < 2; vez++) {
+			if (vez == 1) BBDD.insertarDiaNoLectivo(dia, idClase, "Visita");
+			p.calendario.actualizarCalendario();
+			String texto = etiqueta.getToolTipText();
+			assertEquals(texto.indexOf("12:00 " + tipo.get(0)), texto.lastIndexOf("12:00 " + tipo.get(0)), texto);
+		}
 
 		// Un día sin evento no cambia de ficha
 		TabFolder fichas = abrirFicha(p.tituloCalendario);

@@ -133,7 +133,7 @@ public class TreeConId {
 	
 	public void expandir(TreeItem nodo) {
 		// Expande hasta el nodo pedido y todos sus padres
-		if (nodo != null && !nodo.getExpanded()) {
+		if (nodo != null) {
 			if (getPadre(nodo) != null) expandir(getPadre(nodo));			
 			nodo.setExpanded(true);
 		}
@@ -341,6 +341,8 @@ public class TreeConId {
 		if (nodosHijo != null) {
 			if (nodosHijo.length > 0) {
 				String sangria = "";
+				// El nodo pedido se pone a 0 y se descuenta de sus padres antes de sumar sus hojas
+				if (nodo != null) actualizaDuracion(nodo, new Integer(0));
 				for (int i = 0; i < nodosHijo.length; i = i + 1) {
 					// Each child is reset to 0 before recursing, so each leaf's full value is
 					// added once up the chain.

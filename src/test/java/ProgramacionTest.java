@@ -217,6 +217,10 @@ class ProgramacionTest extends PruebaBase {
 		elegirNodo("Unidad 1");
 		assertEquals("240", duracion.getText());
 		assertFalse(duracion.getEnabled());
+		// Issue 16: recalcular un nodo con hijos no suma sus hojas sobre lo que ya tenía
+		TreeConId indice = p.programacion.getTreeConIdIndice();
+		indice.actualizarDuracionNodos(indice.selecionado());
+		assertEquals(240, indice.getDuracion(indice.selecionado()));
 
 		elegirNodo("Leccion 1");
 		escribir(sumario, "Fracciones");

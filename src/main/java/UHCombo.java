@@ -54,7 +54,9 @@ public class UHCombo {
 	}
 	
 	public void seleccionarId(String idUH) {
-		// An unknown id gives select(-1), which selects nothing. Then the first entry is taken.
+		// The old selection is cleared first, since select(-1) for an unknown id leaves it. Then
+		// the first entry is taken.
+		combo.deselectAll();
 		combo.select(identificadores.indexOf(idUH));
 		if (combo.getSelectionIndex() < 0) combo.select(0);
 	}

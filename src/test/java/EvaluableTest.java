@@ -274,6 +274,9 @@ class EvaluableTest extends PruebaBase {
 		finHora.select(1);
 		pulsar(finHora);
 		assertEquals(cuando(lunes(13), uh2, lunes(14), uh2), cuando(a));
+		// Issue 47: una UH que no está en la lista deja la primera, no la que había
+		((UHCombo) campo(ev, "uHComboFin")).seleccionarId("-1");
+		assertEquals(0, finHora.getSelectionIndex());
 	}
 
 	// Trabajo 19: nota y observaciones del estudiante elegido

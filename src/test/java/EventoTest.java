@@ -96,7 +96,12 @@ class EventoTest extends PruebaBase {
 		// Otro evento vacía los campos; volver al primero los muestra como se guardaron
 		pulsar(campo(p.evento, "buttonNuevo"));
 		assertEquals("", p.evento.getTextAreaSumario().getText());
+		// Issue 46: lo tecleado se guarda al cambiar de evento, y perder luego el foco no lo pisa
+		String nuevo = idEvento();
+		p.evento.getTextAreaSumario().setText("Nuevo");
 		elegirEvento(id);
+		p.evento.getTextAreaSumario().notifyListeners(SWT.FocusOut, new Event());
+		assertEquals("Nuevo", dato("SELECT SUMARIO FROM EVENTOS WHERE ID=" + nuevo));
 		assertEquals("Orden del dia", p.evento.getTextAreaSumario().getText());
 		assertEquals("Parents' feedback", p.evento.getTextAreaConclusion().getText());
 		assertEquals("17", horas.getText());

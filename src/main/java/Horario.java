@@ -546,7 +546,7 @@ public class Horario extends Composite {
 				if (dia >= Fecha.PrimerDiaSemanaLaboral) {
 					columna = dia + 1 - Fecha.PrimerDiaSemanaLaboral;
 				} else {
-					columna = dia + Fecha.NDiasSemana - Fecha.PrimerDiaSemanaLaboral;
+					columna = dia + 1 + Fecha.NDiasSemana - Fecha.PrimerDiaSemanaLaboral;
 				}
 				// A second UH with the same range and day overwrites the earlier one in both the
 				// text grid and the id grid, so only the last one can be clicked.

@@ -72,12 +72,14 @@ public class Programacion extends Composite {
 		initialize();
 	}
 	/**
-	 * Restores the working subject and class, then rebuilds the tree. actualizarClase runs after
+	 * Restores the working subject and class, then rebuilds the tree. The class combo is refilled
+	 * for the subject before the working class is selected in it. actualizarClase runs after
 	 * ponerArbol, so the availability labels are computed after the class combo is refilled.
 	 */
 	public void actualizar() {
 		comboConIdMateria.rellenarMaterias(false);
 		comboConIdMateria.seleccionarId(MateriaClase.getIdMateriaDeTrabajo());
+		comboConIdClase.rellenarClases(comboConIdMateria.idSeleccionado(), null, null);
 		comboConIdClase.seleccionarId(MateriaClase.getIdClaseDeTrabajo());
 		ponerArbol(null);
 		actualizarClase();

@@ -142,6 +142,15 @@ class ProgramacionTest extends PruebaBase {
 		assertEquals(idMateriaClase, MateriaClase.getIdMateriaClaseDeTrabajo());
 		elegir("Materia", idLengua);
 		assertEquals("Tema 1", forma());
+
+		// Issue 12: con otra materia de trabajo, su clase de trabajo se elige entre las de esa materia
+		String nivel2 = BBDD.insertarNivel(dato("SELECT TITULO FROM NIVELES"), "2");
+		String fisica = BBDD.insertarMateria(nivel2, "FIS", "Fisica");
+		BBDD.insertarClase(nivel2, "C");
+		String claseD = BBDD.insertarClase(nivel2, "D");
+		MateriaClase.fijarMateriaClase(MateriaClase.getIdMateriaClase(fisica, claseD));
+		p.programacion.actualizar();
+		assertEquals(claseD, ((ComboConId) campo(p.programacion, "comboConIdClase")).idSeleccionado());
 	}
 
 	// Trabajo 22: hermano, mover arriba/abajo, meter, sacar, hijo y borrar

@@ -339,9 +339,11 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
                     parcial=Parcial.getParcial(fecha);
                     // If that date falls in another partial, the combo switches to it so the new
                     // evaluable appears; the list only shows the selected partial. select does not
-                    // notify listeners, so the next call does the refresh.
+                    // notify listeners, so the move targets are rebuilt here and the next call
+                    // refreshes the list.
                     if ( ( comboParcial.getSelectionIndex()+1 )!=parcial){
                     	comboParcial.select(parcial-1);
+                    	rellenarParcialesMoverA();
                     }
                     actualizarListaEvaluables(id);
 					textReferencia.setFocus();

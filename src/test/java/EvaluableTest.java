@@ -142,6 +142,8 @@ class EvaluableTest extends PruebaBase {
 		pulsar(campo(ev, "buttonNuevo"));
 		b = evaluables.idSeleccionado();
 		assertEquals(1, comboParcial.getSelectionIndex());
+		// Issue 42: mover a ofrece el parcial que se deja, no el elegido
+		assertArrayEquals(new String[] { "", "1" }, ((Combo) campo(ev, "comboMoverA")).getItems());
 		assertEquals(cuando(lunes(12), uh, lunes(12), uh), cuando(b));
 	}
 

@@ -119,10 +119,12 @@ public class GrupoClase extends Composite {
 			public void widgetSelected(SelectionEvent e) {
 
 				// Only the normal view allows editing. The view indexes match the item order: 0
-				// Normal, 1 Reducida, 2 Resumen.
-				if (comboVista.getSelectionIndex() == PCuaderno.MiPCuaderno.grupoClase.Normal)
+				// Normal, 1 Reducida, 2 Resumen. Removing it first keeps a second choice of the
+				// normal view from adding the listener twice.
+				if (comboVista.getSelectionIndex() == PCuaderno.MiPCuaderno.grupoClase.Normal) {
+					tableLista.removeListener(SWT.MouseUp, EditarCelda);
 					tableLista.addListener(SWT.MouseUp, EditarCelda);
-				else
+				} else
 					tableLista.removeListener(SWT.MouseUp, EditarCelda);
 
 				listarEstudiantesNota();
@@ -248,8 +250,11 @@ public class GrupoClase extends Composite {
 										// TRAVERSE_RETURN has no break, so after saving it falls
 										// into this case. Both Return and Escape then dispose the
 										// editor and set doit to false, and only Escape leaves the
-										// stored grade untouched.
+										// stored grade untouched; it repaints the grayed group cells.
 										case SWT.TRAVERSE_ESCAPE:
+											if (e.detail == SWT.TRAVERSE_ESCAPE && idEvalEvaluable != null)
+												actualizaGrupoEvaluableTotales(tableConIdLista, fColumna, idEvalEvaluable,
+														BBDD.consultarEstudiantesEvalEvaluable(idEvalEvaluable));
 											text.dispose();
 											e.doit = false;
 											break;

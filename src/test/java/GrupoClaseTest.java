@@ -186,7 +186,9 @@ class GrupoClaseTest extends PruebaBase {
 		vista.select(0);
 		pulsar(vista);
 		assertEquals(7, tabla.getColumnCount());
-		assertTrue(Arrays.asList(tabla.getListeners(SWT.MouseUp)).contains(editarCelda));
+		// Issue 49: volver a elegir la vista normal no duplica la edición de celdas
+		pulsar(vista);
+		assertEquals(1, Arrays.stream(tabla.getListeners(SWT.MouseUp)).filter(l -> l == editarCelda).count());
 	}
 
 	// Trabajo 5: poner, cambiar y borrar la nota de una celda; la fila se repinta con sus medias
@@ -229,6 +231,9 @@ class GrupoClaseTest extends PruebaBase {
 		parcial.select(1);
 		pulsar(parcial);
 		assertEquals("8", celda(1, "E3"));
+		// Issue 43: Escape devuelve su color a las celdas del grupo, grises durante la edición
+		editar(0, "E3", "3", SWT.TRAVERSE_ESCAPE);
+		assertEquals(p.display.getSystemColor(SWT.COLOR_DARK_GREEN), tabla.getItem(1).getForeground(Arrays.asList(cabeceras()).indexOf("E3")));
 
 		editar(0, "E3", "", SWT.TRAVERSE_RETURN);
 		assertEquals(0.0, Double.parseDouble(BBDD.consultarEvalNota(e3, est.get(1))));

@@ -547,6 +547,7 @@ public class Matricula extends Composite {
 						// before anything that depends on it.
 						MateriaClase.fijarMateriaClaseParaMateria(listConIdMaterias.idSeleccionado(), listConIdClases.idSeleccionado());
 						actualizarEstudiantes(null);
+						actualizarMatriculados(null);
 					}
 				}
 			}

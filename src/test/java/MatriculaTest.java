@@ -151,11 +151,12 @@ class MatriculaTest extends PruebaBase {
 		assertEquals("0", sql1("SELECT COUNT(*) FROM MATERIA_CLASE WHERE CLASE=" + claseB + ";"));
 		assertEquals(1, lista("listConIdEstudiantes").getItemCount());
 
-		// y el de borrar materia
-		BBDD.borrarMateria(lengua);
-		p.matricula.actualizarMaterias(null);
-		MateriaClase.fijarMateriaClaseParaMateria(((ListConId) campo(p.matricula, "listConIdMaterias")).idSeleccionado(), ((ListConId) campo(p.matricula, "listConIdClases")).idSeleccionado());
-		p.matricula.actualizarEstudiantes(null);
+		// y el botón borrar materia, contestando OK; issue 53: los matriculados pasan a los de MAT
+		BBDD.insertarEstudiantesMateriaClase(MateriaClase.getIdMateriaClase(sql1("SELECT ID FROM MATERIAS WHERE REFERENCIA='MAT';"), MateriaClase.getIdClaseDeTrabajo()),
+				((ListConId) campo(p.matricula, "listConIdEstudiantes")).idSeleccionados());
+		contestar(null, SWT.OK);
+		pulsarBoton("btnMateriaBorrar");
+		assertEquals(1, lista("listConIdMatriculados").getItemCount());
 		assertArrayEquals(new String[] {"MAT"}, materias.getItems());
 		assertEquals("0", sql1("SELECT COUNT(*) FROM MATERIA_CLASE WHERE MATERIA=" + lengua + ";"));
 	}

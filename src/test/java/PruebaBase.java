@@ -109,10 +109,11 @@ abstract class PruebaBase {
 	/**
 	 * Contesta los diálogos en cuanto aparecen, como lo haría una persona: en cada pregunta
 	 * (GtkMessageDialog) pulsa el botón de la respuesta siguiente (SWT.OK, SWT.CANCEL); en el de
-	 * abrir (GtkFileChooserDialog) marca el archivo y pulsa el botón por defecto, y acaba.
+	 * abrir (GtkFileChooserDialog) marca el archivo y pulsa el botón por defecto, y acaba. Sin
+	 * archivo acaba tras la última respuesta.
 	 */
 	static void contestar(File archivo, int... respuestas) {
-		final byte[] uri = Converter.wcsToMbcs(archivo.toPath().toUri().toString(), true);
+		final byte[] uri = archivo == null ? null : Converter.wcsToMbcs(archivo.toPath().toUri().toString(), true);
 		p.display.timerExec(300, new Runnable() {
 			int paso = 0, respuesta = 0;
 			public void run() {
@@ -130,9 +131,10 @@ abstract class PruebaBase {
 					}
 				}
 				OS.g_list_free(lista);
-				if ("GtkMessageDialog".equals(nombre))
+				if ("GtkMessageDialog".equals(nombre)) {
 					OS.g_signal_emit_by_name(dialogo, Converter.wcsToMbcs("response", true), respuestas[respuesta++]);
-				else if (dialogo != 0) {
+					if (archivo == null && respuesta == respuestas.length) return;
+				} else if (dialogo != 0) {
 					if (paso > 0 && GTK3.gtk_window_activate_default(dialogo)) return;
 					if (paso == 0) GTK3.gtk_file_chooser_set_uri(dialogo, uri);
 					paso++;

@@ -105,12 +105,15 @@ public class Configuracion extends Dialog {
     Calendar fechaHoy = Calendar.getInstance();
     int mesHoy= fechaHoy.get(Calendar.MONTH);
     int agnoHoy= fechaHoy.get(Calendar.YEAR);
+    // Day 1, as in the month list, so that setting a shorter month does not roll into the next.
+    fechaHoy.set(Calendar.DAY_OF_MONTH,1);
     fechaHoy.set(Calendar.MONTH,Fecha.MesInicioCurso);
     fechaHoy.add(Calendar.MONTH,Fecha.MesesLectivosCurso);
     // mesFinDef is the first month after the course. With MesInicioCurso 8 and 10 months, 8+10
     // wraps to 6.
     int mesFinDef=fechaHoy.get(Calendar.MONTH);
     fechaHoy = Calendar.getInstance();
+    fechaHoy.set(Calendar.DAY_OF_MONTH,1);
     fechaHoy.set(Calendar.MONTH,mesFinDef);
     fechaHoy.add(Calendar.MONTH,-Fecha.MesesLectivosCurso);
     int agnoIni=fechaHoy.get(Calendar.YEAR);

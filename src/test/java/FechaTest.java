@@ -2,6 +2,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Calendar;
 
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -53,6 +55,18 @@ class FechaTest extends PruebaBase {
 			Fecha.AgnoInicioCurso = agno;
 			Fecha.inicializar();
 		}
+	}
+
+	// Issue 41: el diálogo de configuración propone el año en que empezó el curso de hoy; de
+	// septiembre y 10 meses, hasta junio es el del año anterior, también un día 31
+	@Test
+	void configuracionProponeElAgnoDelCursoDeHoy() throws Exception {
+		Configuracion configuracion = new Configuracion(p.shellPrincipal);
+		invocar(configuracion, "createContents");
+		Calendar hoy = Calendar.getInstance();
+		int agno = hoy.get(Calendar.YEAR) - (hoy.get(Calendar.MONTH) < Calendar.JULY ? 1 : 0);
+		assertEquals(String.valueOf(agno), ((Combo) campo(configuracion, "comboAgnoInicioCurso")).getText());
+		((Shell) campo(configuracion, "shlConfiguracion")).dispose();
 	}
 
 	// Trabajo 26: días no lectivos de toda la escuela y de la clase de trabajo

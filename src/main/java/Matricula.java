@@ -393,6 +393,7 @@ public class Matricula extends Composite {
 					actualizarClases(id);
 					MateriaClase.fijarMateriaClaseParaClase(listConIdMaterias.idSeleccionado(), listConIdClases.idSeleccionado());
 					actualizarEstudiantes(null);
+					actualizarMatriculados(null);
 					txtClaseRef.setFocus();
 					txtClaseRef.selectAll();
 				}
@@ -421,9 +422,10 @@ public class Matricula extends Composite {
 						BBDD.borrarClase(listConIdClases.idSeleccionado());
 						actualizarClases(null);
 						// After deletion the class list selection has changed, so the working
-						// materia-clase is recalculated before the students list is refilled.
+						// materia-clase is recalculated before the students lists are refilled.
 						MateriaClase.fijarMateriaClaseParaClase(listConIdMaterias.idSeleccionado(), listConIdClases.idSeleccionado());
 						actualizarEstudiantes(null);
+						actualizarMatriculados(null);
 					}
 				}
 			}

@@ -125,7 +125,13 @@ class MatriculaTest extends PruebaBase {
 	@Test
 	@Order(5)
 	void elegirYBorrarClaseYMateria() throws Exception {
+		// Eva, matriculada en MAT-A; issue 53: la lista de matriculados sigue a la clase y a la materia
+		List matriculados = lista("listConIdMatriculados");
+		BBDD.insertarEstudiantesMateriaClase(MateriaClase.getIdMateriaClaseDeTrabajo(), ((ListConId) campo(p.matricula, "listConIdEstudiantes")).idSeleccionados());
+		p.matricula.actualizarMatriculados(null);
+		assertEquals(1, matriculados.getItemCount());
 		pulsarBoton("btnClaseNueva");
+		assertEquals(0, matriculados.getItemCount());
 		escribir("txtClaseRef", "B");
 		pulsarBoton("btnMateriaNueva");
 		escribir("txtMateriaRef", "LEN");
@@ -142,21 +148,23 @@ class MatriculaTest extends PruebaBase {
 		assertEquals(MateriaClase.getIdMateriaClase(lengua, claseB), MateriaClase.getIdMateriaClaseDeTrabajo());
 		assertEquals(0, lista("listConIdEstudiantes").getItemCount());
 
-		// lo que hace el botón borrar clase tras contestar OK
-		BBDD.borrarClase(claseB);
-		p.matricula.actualizarClases(null);
-		MateriaClase.fijarMateriaClaseParaClase(((ListConId) campo(p.matricula, "listConIdMaterias")).idSeleccionado(), ((ListConId) campo(p.matricula, "listConIdClases")).idSeleccionado());
-		p.matricula.actualizarEstudiantes(null);
+		// el botón borrar clase, contestando OK, con MAT elegida: quedan A y sus matriculados en MAT
+		materias.select(1);
+		pulsar(materias);
+		contestar(null, SWT.OK);
+		pulsarBoton("btnClaseBorrar");
 		assertArrayEquals(new String[] {"A"}, clases.getItems());
 		assertEquals("0", sql1("SELECT COUNT(*) FROM MATERIA_CLASE WHERE CLASE=" + claseB + ";"));
 		assertEquals(1, lista("listConIdEstudiantes").getItemCount());
+		assertEquals(1, matriculados.getItemCount());
 
-		// y el botón borrar materia, contestando OK; issue 53: los matriculados pasan a los de MAT
-		BBDD.insertarEstudiantesMateriaClase(MateriaClase.getIdMateriaClase(sql1("SELECT ID FROM MATERIAS WHERE REFERENCIA='MAT';"), MateriaClase.getIdClaseDeTrabajo()),
-				((ListConId) campo(p.matricula, "listConIdEstudiantes")).idSeleccionados());
+		// y el de borrar materia con LEN elegida: los matriculados pasan a los de MAT
+		materias.select(0);
+		pulsar(materias);
+		assertEquals(0, matriculados.getItemCount());
 		contestar(null, SWT.OK);
 		pulsarBoton("btnMateriaBorrar");
-		assertEquals(1, lista("listConIdMatriculados").getItemCount());
+		assertEquals(1, matriculados.getItemCount());
 		assertArrayEquals(new String[] {"MAT"}, materias.getItems());
 		assertEquals("0", sql1("SELECT COUNT(*) FROM MATERIA_CLASE WHERE MATERIA=" + lengua + ";"));
 	}

@@ -2779,8 +2779,9 @@ public class BBDD {
         if (idEstudiantes!=null && idMateriaClase!=null && idEstudiantes.size()>0 && !idMateriaClase.isEmpty()){
             for (int j=0;j<idEstudiantes.size();j++){
                 // proceso de borrado de las evaluaciones de estos estudiantes
-                evalEvaluable=BBDD.consultaSQL("SELECT EVALUACIONES_EVALUABLES.ID,EVALUACIONES_EVALUABLES.GRUPO FROM EVALUACIONES_EVALUABLES,EE_ESTUDIANTES WHERE EVALUACIONES_EVALUABLES.ID=EE_ESTUDIANTES.E_EVALUABLE AND EE_ESTUDIANTES.ESTUDIANTE=" + idEstudiantes.get(j) + ";");  
-                sql=sql+"DELETE FROM EE_ESTUDIANTES WHERE EE_ESTUDIANTES.ESTUDIANTE=" + idEstudiantes.get(j) + ";";                  
+                // solo las de los evaluables de esta materia-clase (la de su UH de inicio)
+                evalEvaluable=BBDD.consultaSQL("SELECT EVALUACIONES_EVALUABLES.ID,EVALUACIONES_EVALUABLES.GRUPO FROM EVALUACIONES_EVALUABLES,EE_ESTUDIANTES,EVALUABLES,UH_SEMANA WHERE EVALUACIONES_EVALUABLES.ID=EE_ESTUDIANTES.E_EVALUABLE AND EE_ESTUDIANTES.ESTUDIANTE=" + idEstudiantes.get(j) + " AND EVALUACIONES_EVALUABLES.EVALUABLE=EVALUABLES.ID AND EVALUABLES.UH_INICIO=UH_SEMANA.ID AND UH_SEMANA.MATERIACLASE=" + idMateriaClase + ";");  
+                sql=sql+"DELETE FROM EE_ESTUDIANTES WHERE EE_ESTUDIANTES.ESTUDIANTE=" + idEstudiantes.get(j) + " AND EE_ESTUDIANTES.E_EVALUABLE IN (SELECT EVALUACIONES_EVALUABLES.ID FROM EVALUACIONES_EVALUABLES,EVALUABLES,UH_SEMANA WHERE EVALUACIONES_EVALUABLES.EVALUABLE=EVALUABLES.ID AND EVALUABLES.UH_INICIO=UH_SEMANA.ID AND UH_SEMANA.MATERIACLASE=" + idMateriaClase + ");";                  
                 if (evalEvaluable!=null && evalEvaluable.size()>0){
                     for (int i=0;i<evalEvaluable.size();i++){                    
                         if (evalEvaluable.get(i).get(1).isEmpty()) // EVAL.EVALUABLE ya no es necesaria porque no hay grupo

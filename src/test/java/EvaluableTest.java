@@ -355,6 +355,19 @@ class EvaluableTest extends PruebaBase {
 		assertEquals(-1, listGrupos.indexOf("G1"));
 	}
 
+	// Quitar a un estudiante de una materia-clase borra solo sus evaluaciones de ella
+	@Test
+	@Order(10)
+	void quitarDeUnaMateriaClaseDejaLasEvaluacionesDeOtra() {
+		Vector<String> eva = new Vector<String>(est.subList(0, 1));
+		String g = BBDD.consultarIdEvalEstudianteEvaluable(est.get(0), a);
+		BBDD.insertarEstudiantesMateriaClase(mcLen, eva);
+		BBDD.borrarEstudiantesMateriaClase(mcLen, eva);
+		assertEquals(g, BBDD.consultarIdEvalEstudianteEvaluable(est.get(0), a));
+		BBDD.borrarEstudiantesMateriaClase(idMateriaClase, eva);
+		assertNull(BBDD.consultarIdEvalEstudianteEvaluable(est.get(0), a));
+	}
+
 	// Issue 12: de "sin grupo" a un grupo, cada elegido deja su propia nota y solo tiene la del grupo
 	@Test
 	@Order(9)

@@ -17,7 +17,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Calendar;
 import java.util.Vector;
-import java.util.regex.Matcher;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -2043,17 +2042,18 @@ public class BBDD {
 
 	
 	/**
-	 * Ejecuta una sentencia SQL tras reemplazar en ella la primera aparición del patrón por el valor indicado.
+	 * Ejecuta una sentencia SQL pasando el valor indicado como parámetro en el lugar de la primera
+	 * aparición del patrón (con sus comillas, si las tiene).
 	 * Sirve para las consultas que mezclan datos complejos, algunos provenientes de la interfaz gráfica,
 	 * con el texto SQL.
 	 * @param sql query sql
 	 * @param exp patrón de reemplazo
 	 * @param valor valor que se requiere pasar
-	 * @return resultado de la ejecución devuelto por ejecutaSQL
+	 * @return resultado de la ejecución devuelto por ejecutaSQLParametros
 	 */
 	public static int ejecutaSQLreemplazando (String sql, String exp, String valor) {
-		sql=sql.replaceFirst(exp, Matcher.quoteReplacement(textoSQL(valor)));
-		return ejecutaSQL(sql);
+		sql=sql.replaceFirst("'?" + exp + "'?", "?");
+		return ejecutaSQLParametros(sql, valor);
 	}
 
 	/**

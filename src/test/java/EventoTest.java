@@ -92,6 +92,9 @@ class EventoTest extends PruebaBase {
 		assertEquals("Orden del dia", dato("SELECT SUMARIO FROM EVENTOS WHERE ID=" + id));
 		assertEquals("Actas", dato("SELECT PREPARATIVOS FROM EVENTOS WHERE ID=" + id));
 		assertEquals("Parents' feedback", dato("SELECT CONCLUSION FROM EVENTOS WHERE ID=" + id));
+		// Un punto y coma en el texto no corta la sentencia
+		escribir("textAreaPreparativos", "Actas; firmas");
+		assertEquals("Actas; firmas", dato("SELECT PREPARATIVOS FROM EVENTOS WHERE ID=" + id));
 
 		// Otro evento vacía los campos; volver al primero los muestra como se guardaron
 		pulsar(campo(p.evento, "buttonNuevo"));

@@ -2867,8 +2867,8 @@ public class BBDD {
       String sql;
                 
         if (idEvalEvaluable!=null && grupo!=null && !idEvalEvaluable.isEmpty()&& !grupo.isEmpty()){
-            sql="UPDATE EVALUACIONES_EVALUABLES SET EVALUACIONES_EVALUABLES.GRUPO='" + grupo + "'" + " WHERE EVALUACIONES_EVALUABLES.ID=" + idEvalEvaluable + ";";
-            ejecucion=ejecutaSQL(sql);
+            sql="UPDATE EVALUACIONES_EVALUABLES SET EVALUACIONES_EVALUABLES.GRUPO=?" + " WHERE EVALUACIONES_EVALUABLES.ID=" + idEvalEvaluable + ";";
+            ejecucion=ejecutaSQLParametros(sql,grupo);
         }
     }
     public static String consultarIdEvalEstudianteEvaluable(String idEstudiante,String idEvaluable){
@@ -2892,8 +2892,8 @@ public class BBDD {
             if (idGrupoMateria!=null && idGrupoMateria.equals("#Todos"))
                 idGrupoMateria=null;
             sql="INSERT INTO TIPOS_EVALUABLE (MATERIA,REFERENCIA,DESCRIPCION,PESO,MINIMO) VALUES (" +
-                (idGrupoMateria==null?"NULL":idGrupoMateria) + ",'" + referencia + "','" + descripcion + "'," +  peso + "," + Numero.numeroDecimal(minimo) + ");";
-            id=BBDD.insertarIdSQL("EVENTOS",sql);  
+                (idGrupoMateria==null?"NULL":idGrupoMateria) + ",?,?," +  peso + "," + Numero.numeroDecimal(minimo) + ");";
+            id=BBDD.insertarIdSQLParametros("TIPOS_EVALUABLE",sql,referencia,descripcion);  
         }
         return id;
     }

@@ -123,7 +123,8 @@ class EvaluableTest extends PruebaBase {
 	@Order(2)
 	void nuevoEnLaSiguienteUHDeSuMateriaClase() throws Exception {
 		exa = BBDD.insertarTipoEvaluable(idMateria, "Exa", "Examenes", 2, "0");
-		tra = BBDD.insertarTipoEvaluable(idMateria, "Tra", "Trabajos", 1, "0");
+		tra = BBDD.insertarTipoEvaluable(idMateria, "Tra", "Trabajos d'aula", 1, "0");
+		assertEquals("Trabajos d'aula", BBDD.consultaSQL("SELECT DESCRIPCION FROM TIPOS_EVALUABLE WHERE ID=" + tra + ";").get(0).get(0));
 		ev.actualizar();
 		elegirParcial(0);
 		Fecha.fechaDeTrabajo = lunes(2);
@@ -353,6 +354,8 @@ class EvaluableTest extends PruebaBase {
 		pulsar(campo(ev, "buttonEvaluacionesBorrarGrupo"));
 		assertTrue(BBDD.consultarEval(g1).isEmpty());
 		assertEquals(-1, listGrupos.indexOf("G1"));
+		BBDD.modificarGrupoEvalEvaluable("G'2", g2);
+		assertEquals("G'2", BBDD.consultarEval(g2).get(0).get(4));
 	}
 
 	// Quitar a un estudiante de una materia-clase borra solo sus evaluaciones de ella

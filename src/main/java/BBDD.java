@@ -2286,7 +2286,7 @@ public class BBDD {
 
 		if (nombre!=null && apellidos!=null && apellidos!=null && !nombre.isEmpty()) {
 			// Las comillas simples se duplican para que el texto no rompa la sentencia
-			String sql="INSERT INTO PROFESORES (NOMBRE,APELLIDOS,DATOS) VALUES ('" + nombre.replace("'", "''") + "','" + apellidos.replace("'", "''") + "','" +  (datos==null?null:datos.replace("'", "''")) + "');";
+			String sql="INSERT INTO PROFESORES (NOMBRE,APELLIDOS,DATOS) VALUES ('" + nombre.replace("'", "''") + "','" + apellidos.replace("'", "''") + "'," +  (datos==null?"NULL":"'" + datos.replace("'", "''") + "'") + ");";
 			id=insertarIdSQL("PROFESORES",sql);
 		}
 		
@@ -2319,8 +2319,8 @@ public class BBDD {
 	public static Vector<Vector<String>> consultarProfesor (String id) {
 		Vector<Vector<String>> tabla = null;
 		
-		String sql="SELECT PROFESORES.ID,PROFESORES.NOMBRE,PROFESORES.APELLIDOS,PROFESORES.DATOS,PROFESORES.ID=USUARIO.PROFESOR" +
-				" FROM PROFESORES, USUARIO" +
+		String sql="SELECT PROFESORES.ID,PROFESORES.NOMBRE,PROFESORES.APELLIDOS,PROFESORES.DATOS,PROFESORES.ID IN (SELECT USUARIO.PROFESOR FROM USUARIO)" +
+				" FROM PROFESORES" +
 				(id==null?"":" WHERE PROFESORES.ID=" + id) +
 				" ORDER BY PROFESORES.APELLIDOS,PROFESORES.NOMBRE;";
 		tabla=consultaSQL(sql);

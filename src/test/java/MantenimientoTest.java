@@ -186,6 +186,14 @@ class MantenimientoTest extends PruebaBase {
 		m.actualizarProfesoresLista(null);
 		assertEquals(0, sql("SELECT * FROM PROFESORES WHERE ID=" + id).size());
 		assertFalse(Arrays.asList(lista.getItems()).contains("Ruiz, Ana"));
+
+		// Sin datos de contacto queda NULL; sin usuario propio se listan igual los profesores
+		String sin = BBDD.insertarProfesor("Sin", "Datos", null), propio = BBDD.consultarIdPropio();
+		assertNull(sql("SELECT DATOS FROM PROFESORES WHERE ID=" + sin).get(0).get(0));
+		BBDD.ejecutaSQL("DELETE FROM USUARIO;");
+		assertEquals(2, BBDD.consultarProfesor(null).size());
+		BBDD.insertarUsuario(propio);
+		BBDD.borrarProfesor(sin);
 	}
 
 	// Trabajo 28

@@ -926,7 +926,7 @@ public class BBDD {
 
     public static Vector<Vector<String>> consultarProgramacionNodo(String idNodo) {
         Vector<Vector<String>> tabla = null;
-        if (idNodo != null && idNodo != "") {
+        if (idNodo != null && !idNodo.isEmpty()) {
             String sql = "SELECT ID,PADRE,POSICION,MATERIA,ENUNCIADO,SUMARIO FROM PROGRAMACION_NODO WHERE PROGRAMACION_NODO.ID="
                     + idNodo + ";";
             tabla = BBDD.consultaSQL(sql);
@@ -937,7 +937,7 @@ public class BBDD {
     public static Vector<Vector<String>> consultarProgramacionNodoHijos(String idPadre, String idMateria) {
         Vector<Vector<String>> tabla = null;
         if (idPadre != null || idMateria != null) {
-            if (idPadre != "") {
+            if (!"".equals(idPadre)) {
                 String sql = "SELECT ID,PADRE,POSICION,MATERIA,ENUNCIADO,SUMARIO FROM PROGRAMACION_NODO WHERE "
                         + ((idPadre != null) ? ("PADRE=" + idPadre)
                         : ("PADRE IS NULL AND MATERIA=" + idMateria))
@@ -1431,7 +1431,7 @@ public class BBDD {
 	{
 		int ejecucion = -1;
 		
-		if ((idEvento != null)&&(idEvento != ""))
+		if ((idEvento != null)&&(!idEvento.isEmpty()))
 		{
 			String sql = null;
 			sql = "SELECT EVENTOS.TIPO FROM EVENTOS WHERE EVENTOS.ID="+idEvento+";";
@@ -1635,7 +1635,7 @@ public class BBDD {
 	{
 		int ejecucion = -1;
 		
-		if ((idCita != null)&&(idCita != ""))
+		if ((idCita != null)&&(!idCita.isEmpty()))
 		{
 			String sql = "DELETE FROM ESTUDIANTES_CITATUTORES WHERE EVENTO_CITATUTORES="+idCita+";";
 			ejecucion = BBDD.ejecutaSQL(sql);
@@ -2706,7 +2706,7 @@ public class BBDD {
         int ejecucion=-1;
         String sql;
                
-        if (idEvalEvaluable!=null && idEvalEvaluable!=""){
+        if (idEvalEvaluable!=null && !idEvalEvaluable.isEmpty()){
             sql="DELETE FROM EE_ESTUDIANTES WHERE E_EVALUABLE=" + idEvalEvaluable + " AND ESTUDIANTE=" + idEstudiante + ";";
             ejecucion=ejecutaSQL(sql);
         }
@@ -2733,7 +2733,7 @@ public class BBDD {
         int ejecucion=-1;
         String sql;
                 
-        if (idEvalEvaluable!=null && idEvalEvaluable!=""){
+        if (idEvalEvaluable!=null && !idEvalEvaluable.isEmpty()){
             sql="DELETE FROM EE_ESTUDIANTES WHERE E_EVALUABLE=" + idEvalEvaluable + ";";                                            
             sql=sql + "DELETE FROM EVALUACIONES_EVALUABLES WHERE ID=" + idEvalEvaluable + ";";            
             ejecucion=ejecutaSQL(sql);
@@ -2744,10 +2744,10 @@ public class BBDD {
         String id=null;
         String sql;
                
-        if (idEstudiante!=null && idEvaluable!=null && idEstudiante!="" && idEvaluable!=""){
+        if (idEstudiante!=null && idEvaluable!=null && !idEstudiante.isEmpty() && !idEvaluable.isEmpty()){
             sql="INSERT INTO EVALUACIONES_EVALUABLES (EVALUABLE,NOTA,OBSERVACIONES,GRUPO) VALUES (" + idEvaluable + "," + Numero.numeroDecimal(nota) + ",'','');";
             id=BBDD.insertarIdSQL("EVALUACIONES_EVALUABLES",sql);
-            if (id!=null && id!=""){
+            if (id!=null && !id.isEmpty()){
                 // Asocia el estudiante a la evaluacion recien creada en EE_ESTUDIANTES
                 sql="INSERT INTO EE_ESTUDIANTES (E_EVALUABLE,ESTUDIANTE) VALUES (" + id + "," + idEstudiante + ");";
                 ejecucion=ejecutaSQL(sql);                    
@@ -2803,7 +2803,7 @@ public class BBDD {
       int ejecucion=-1;
       String sql;
                 
-        if (idEstudiante!=null && idEval!=null && idEstudiante!="" && idEval!=""){
+        if (idEstudiante!=null && idEval!=null && !idEstudiante.isEmpty() && !idEval.isEmpty()){
             sql="INSERT INTO EE_ESTUDIANTES (E_EVALUABLE,ESTUDIANTE) VALUES (" + idEval + "," + idEstudiante + ");";                     
             ejecucion=ejecutaSQL(sql);                                
         }

@@ -168,6 +168,8 @@ class EventoTest extends PruebaBase {
 		assertEquals(0, BBDD.consultaSQL("SELECT ID FROM OTROS_EVENTOS WHERE ID=" + otro + ";").size());
 		assertEquals(1, lista.getItemCount());
 		assertNotEquals(otro, idEvento());
+		// Un id vacío que no es el literal "" no forma SQL roto
+		assertDoesNotThrow(() -> BBDD.borrarEvento(new String()));
 	}
 
 	// Trabajo 14: datos propios de evaluación, cita con tutores, claustro/consejo y otro evento

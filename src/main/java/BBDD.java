@@ -915,11 +915,11 @@ public class BBDD {
         int ejecucion = -1;
         if (idNodo != null && enunciado != null) {
             if (!idNodo.equals("") && !enunciado.equals("")) {
-                // Las comillas simples se duplican para no romper el literal SQL.
-                String sql = "UPDATE PROGRAMACION_NODO SET PROGRAMACION_NODO.ENUNCIADO='"
-                        + enunciado.replace("'", "''") + "'" + " WHERE PROGRAMACION_NODO.ID="
+                // El enunciado va como parámetro: ni comillas ni ';' rompen la sentencia.
+                String sql = "UPDATE PROGRAMACION_NODO SET PROGRAMACION_NODO.ENUNCIADO=?"
+                        + " WHERE PROGRAMACION_NODO.ID="
                         + idNodo + ";";
-                ejecucion = BBDD.ejecutaSQL(sql);
+                ejecucion = BBDD.ejecutaSQLParametros(sql, enunciado);
             }
         }
     }

@@ -131,6 +131,10 @@ class ProgramacionTest extends PruebaBase {
 		renombrar("Tema 1");
 		assertEquals("Tema 1", forma());
 		assertEquals("Tema 1", dato("SELECT ENUNCIADO FROM PROGRAMACION_NODO WHERE MATERIA=" + idLengua));
+		// Un punto y coma en el enunciado no corta la sentencia
+		renombrar("Tema 1; lectura");
+		assertEquals("Tema 1; lectura", dato("SELECT ENUNCIADO FROM PROGRAMACION_NODO WHERE MATERIA=" + idLengua));
+		renombrar("Tema 1");
 
 		// Cada materia tiene su propio índice
 		elegir("Materia", idMateria);

@@ -17,7 +17,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Calendar;
 import java.util.Vector;
-import java.util.regex.Matcher;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -916,18 +915,18 @@ public class BBDD {
         int ejecucion = -1;
         if (idNodo != null && enunciado != null) {
             if (!idNodo.equals("") && !enunciado.equals("")) {
-                // Las comillas simples se duplican para no romper el literal SQL.
-                String sql = "UPDATE PROGRAMACION_NODO SET PROGRAMACION_NODO.ENUNCIADO='"
-                        + enunciado.replace("'", "''") + "'" + " WHERE PROGRAMACION_NODO.ID="
+                // El enunciado va como parámetro: ni comillas ni ';' rompen la sentencia.
+                String sql = "UPDATE PROGRAMACION_NODO SET PROGRAMACION_NODO.ENUNCIADO=?"
+                        + " WHERE PROGRAMACION_NODO.ID="
                         + idNodo + ";";
-                ejecucion = BBDD.ejecutaSQL(sql);
+                ejecucion = BBDD.ejecutaSQLParametros(sql, enunciado);
             }
         }
     }
 
     public static Vector<Vector<String>> consultarProgramacionNodo(String idNodo) {
         Vector<Vector<String>> tabla = null;
-        if (idNodo != null && idNodo != "") {
+        if (idNodo != null && !idNodo.isEmpty()) {
             String sql = "SELECT ID,PADRE,POSICION,MATERIA,ENUNCIADO,SUMARIO FROM PROGRAMACION_NODO WHERE PROGRAMACION_NODO.ID="
                     + idNodo + ";";
             tabla = BBDD.consultaSQL(sql);
@@ -938,7 +937,7 @@ public class BBDD {
     public static Vector<Vector<String>> consultarProgramacionNodoHijos(String idPadre, String idMateria) {
         Vector<Vector<String>> tabla = null;
         if (idPadre != null || idMateria != null) {
-            if (idPadre != "") {
+            if (!"".equals(idPadre)) {
                 String sql = "SELECT ID,PADRE,POSICION,MATERIA,ENUNCIADO,SUMARIO FROM PROGRAMACION_NODO WHERE "
                         + ((idPadre != null) ? ("PADRE=" + idPadre)
                         : ("PADRE IS NULL AND MATERIA=" + idMateria))
@@ -1463,7 +1462,7 @@ public class BBDD {
 	{
 		int ejecucion = -1;
 		
-		if ((idEvento != null)&&(idEvento != ""))
+		if ((idEvento != null)&&(!idEvento.isEmpty()))
 		{
 			String sql = null;
 			sql = "SELECT EVENTOS.TIPO FROM EVENTOS WHERE EVENTOS.ID="+idEvento+";";
@@ -1667,7 +1666,7 @@ public class BBDD {
 	{
 		int ejecucion = -1;
 		
-		if ((idCita != null)&&(idCita != ""))
+		if ((idCita != null)&&(!idCita.isEmpty()))
 		{
 			String sql = "DELETE FROM ESTUDIANTES_CITATUTORES WHERE EVENTO_CITATUTORES="+idCita+";";
 			ejecucion = BBDD.ejecutaSQL(sql);
@@ -2074,17 +2073,18 @@ public class BBDD {
 
 	
 	/**
-	 * Ejecuta una sentencia SQL tras reemplazar en ella la primera aparición del patrón por el valor indicado.
+	 * Ejecuta una sentencia SQL pasando el valor indicado como parámetro en el lugar de la primera
+	 * aparición del patrón (con sus comillas, si las tiene).
 	 * Sirve para las consultas que mezclan datos complejos, algunos provenientes de la interfaz gráfica,
 	 * con el texto SQL.
 	 * @param sql query sql
 	 * @param exp patrón de reemplazo
 	 * @param valor valor que se requiere pasar
-	 * @return resultado de la ejecución devuelto por ejecutaSQL
+	 * @return resultado de la ejecución devuelto por ejecutaSQLParametros
 	 */
 	public static int ejecutaSQLreemplazando (String sql, String exp, String valor) {
-		sql=sql.replaceFirst(exp, Matcher.quoteReplacement(textoSQL(valor)));
-		return ejecutaSQL(sql);
+		sql=sql.replaceFirst("'?" + exp + "'?", "?");
+		return ejecutaSQLParametros(sql, valor);
 	}
 
 	/**
@@ -2317,7 +2317,7 @@ public class BBDD {
 
 		if (nombre!=null && apellidos!=null && apellidos!=null && !nombre.isEmpty()) {
 			// Las comillas simples se duplican para que el texto no rompa la sentencia
-			String sql="INSERT INTO PROFESORES (NOMBRE,APELLIDOS,DATOS) VALUES ('" + nombre.replace("'", "''") + "','" + apellidos.replace("'", "''") + "','" +  (datos==null?null:datos.replace("'", "''")) + "');";
+			String sql="INSERT INTO PROFESORES (NOMBRE,APELLIDOS,DATOS) VALUES ('" + nombre.replace("'", "''") + "','" + apellidos.replace("'", "''") + "'," +  (datos==null?"NULL":"'" + datos.replace("'", "''") + "'") + ");";
 			id=insertarIdSQL("PROFESORES",sql);
 		}
 		
@@ -2350,8 +2350,8 @@ public class BBDD {
 	public static Vector<Vector<String>> consultarProfesor (String id) {
 		Vector<Vector<String>> tabla = null;
 		
-		String sql="SELECT PROFESORES.ID,PROFESORES.NOMBRE,PROFESORES.APELLIDOS,PROFESORES.DATOS,PROFESORES.ID=USUARIO.PROFESOR" +
-				" FROM PROFESORES, USUARIO" +
+		String sql="SELECT PROFESORES.ID,PROFESORES.NOMBRE,PROFESORES.APELLIDOS,PROFESORES.DATOS,PROFESORES.ID IN (SELECT USUARIO.PROFESOR FROM USUARIO)" +
+				" FROM PROFESORES" +
 				(id==null?"":" WHERE PROFESORES.ID=" + id) +
 				" ORDER BY PROFESORES.APELLIDOS,PROFESORES.NOMBRE;";
 		tabla=consultaSQL(sql);
@@ -2737,7 +2737,7 @@ public class BBDD {
         int ejecucion=-1;
         String sql;
                
-        if (idEvalEvaluable!=null && idEvalEvaluable!=""){
+        if (idEvalEvaluable!=null && !idEvalEvaluable.isEmpty()){
             sql="DELETE FROM EE_ESTUDIANTES WHERE E_EVALUABLE=" + idEvalEvaluable + " AND ESTUDIANTE=" + idEstudiante + ";";
             ejecucion=ejecutaSQL(sql);
         }
@@ -2764,7 +2764,7 @@ public class BBDD {
         int ejecucion=-1;
         String sql;
                 
-        if (idEvalEvaluable!=null && idEvalEvaluable!=""){
+        if (idEvalEvaluable!=null && !idEvalEvaluable.isEmpty()){
             sql="DELETE FROM EE_ESTUDIANTES WHERE E_EVALUABLE=" + idEvalEvaluable + ";";                                            
             sql=sql + "DELETE FROM EVALUACIONES_EVALUABLES WHERE ID=" + idEvalEvaluable + ";";            
             ejecucion=ejecutaSQL(sql);
@@ -2775,10 +2775,10 @@ public class BBDD {
         String id=null;
         String sql;
                
-        if (idEstudiante!=null && idEvaluable!=null && idEstudiante!="" && idEvaluable!=""){
+        if (idEstudiante!=null && idEvaluable!=null && !idEstudiante.isEmpty() && !idEvaluable.isEmpty()){
             sql="INSERT INTO EVALUACIONES_EVALUABLES (EVALUABLE,NOTA,OBSERVACIONES,GRUPO) VALUES (" + idEvaluable + "," + Numero.numeroDecimal(nota) + ",'','');";
             id=BBDD.insertarIdSQL("EVALUACIONES_EVALUABLES",sql);
-            if (id!=null && id!=""){
+            if (id!=null && !id.isEmpty()){
                 // Asocia el estudiante a la evaluacion recien creada en EE_ESTUDIANTES
                 sql="INSERT INTO EE_ESTUDIANTES (E_EVALUABLE,ESTUDIANTE) VALUES (" + id + "," + idEstudiante + ");";
                 ejecucion=ejecutaSQL(sql);                    
@@ -2810,8 +2810,9 @@ public class BBDD {
         if (idEstudiantes!=null && idMateriaClase!=null && idEstudiantes.size()>0 && !idMateriaClase.isEmpty()){
             for (int j=0;j<idEstudiantes.size();j++){
                 // proceso de borrado de las evaluaciones de estos estudiantes
-                evalEvaluable=BBDD.consultaSQL("SELECT EVALUACIONES_EVALUABLES.ID,EVALUACIONES_EVALUABLES.GRUPO FROM EVALUACIONES_EVALUABLES,EE_ESTUDIANTES WHERE EVALUACIONES_EVALUABLES.ID=EE_ESTUDIANTES.E_EVALUABLE AND EE_ESTUDIANTES.ESTUDIANTE=" + idEstudiantes.get(j) + ";");  
-                sql=sql+"DELETE FROM EE_ESTUDIANTES WHERE EE_ESTUDIANTES.ESTUDIANTE=" + idEstudiantes.get(j) + ";";                  
+                // solo las de los evaluables de esta materia-clase (la de su UH de inicio)
+                evalEvaluable=BBDD.consultaSQL("SELECT EVALUACIONES_EVALUABLES.ID,EVALUACIONES_EVALUABLES.GRUPO FROM EVALUACIONES_EVALUABLES,EE_ESTUDIANTES,EVALUABLES,UH_SEMANA WHERE EVALUACIONES_EVALUABLES.ID=EE_ESTUDIANTES.E_EVALUABLE AND EE_ESTUDIANTES.ESTUDIANTE=" + idEstudiantes.get(j) + " AND EVALUACIONES_EVALUABLES.EVALUABLE=EVALUABLES.ID AND EVALUABLES.UH_INICIO=UH_SEMANA.ID AND UH_SEMANA.MATERIACLASE=" + idMateriaClase + ";");  
+                sql=sql+"DELETE FROM EE_ESTUDIANTES WHERE EE_ESTUDIANTES.ESTUDIANTE=" + idEstudiantes.get(j) + " AND EE_ESTUDIANTES.E_EVALUABLE IN (SELECT EVALUACIONES_EVALUABLES.ID FROM EVALUACIONES_EVALUABLES,EVALUABLES,UH_SEMANA WHERE EVALUACIONES_EVALUABLES.EVALUABLE=EVALUABLES.ID AND EVALUABLES.UH_INICIO=UH_SEMANA.ID AND UH_SEMANA.MATERIACLASE=" + idMateriaClase + ");";                  
                 if (evalEvaluable!=null && evalEvaluable.size()>0){
                     for (int i=0;i<evalEvaluable.size();i++){                    
                         if (evalEvaluable.get(i).get(1).isEmpty()) // EVAL.EVALUABLE ya no es necesaria porque no hay grupo
@@ -2833,7 +2834,7 @@ public class BBDD {
       int ejecucion=-1;
       String sql;
                 
-        if (idEstudiante!=null && idEval!=null && idEstudiante!="" && idEval!=""){
+        if (idEstudiante!=null && idEval!=null && !idEstudiante.isEmpty() && !idEval.isEmpty()){
             sql="INSERT INTO EE_ESTUDIANTES (E_EVALUABLE,ESTUDIANTE) VALUES (" + idEval + "," + idEstudiante + ");";                     
             ejecucion=ejecutaSQL(sql);                                
         }
@@ -2897,8 +2898,8 @@ public class BBDD {
       String sql;
                 
         if (idEvalEvaluable!=null && grupo!=null && !idEvalEvaluable.isEmpty()&& !grupo.isEmpty()){
-            sql="UPDATE EVALUACIONES_EVALUABLES SET EVALUACIONES_EVALUABLES.GRUPO='" + grupo + "'" + " WHERE EVALUACIONES_EVALUABLES.ID=" + idEvalEvaluable + ";";
-            ejecucion=ejecutaSQL(sql);
+            sql="UPDATE EVALUACIONES_EVALUABLES SET EVALUACIONES_EVALUABLES.GRUPO=?" + " WHERE EVALUACIONES_EVALUABLES.ID=" + idEvalEvaluable + ";";
+            ejecucion=ejecutaSQLParametros(sql,grupo);
         }
     }
     public static String consultarIdEvalEstudianteEvaluable(String idEstudiante,String idEvaluable){
@@ -2922,8 +2923,8 @@ public class BBDD {
             if (idGrupoMateria!=null && idGrupoMateria.equals("#Todos"))
                 idGrupoMateria=null;
             sql="INSERT INTO TIPOS_EVALUABLE (MATERIA,REFERENCIA,DESCRIPCION,PESO,MINIMO) VALUES (" +
-                (idGrupoMateria==null?"NULL":idGrupoMateria) + ",'" + referencia + "','" + descripcion + "'," +  peso + "," + Numero.numeroDecimal(minimo) + ");";
-            id=BBDD.insertarIdSQL("EVENTOS",sql);  
+                (idGrupoMateria==null?"NULL":idGrupoMateria) + ",?,?," +  peso + "," + Numero.numeroDecimal(minimo) + ");";
+            id=BBDD.insertarIdSQLParametros("TIPOS_EVALUABLE",sql,referencia,descripcion);  
         }
         return id;
     }

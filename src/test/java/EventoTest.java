@@ -92,6 +92,9 @@ class EventoTest extends PruebaBase {
 		assertEquals("Orden del dia", dato("SELECT SUMARIO FROM EVENTOS WHERE ID=" + id));
 		assertEquals("Actas", dato("SELECT PREPARATIVOS FROM EVENTOS WHERE ID=" + id));
 		assertEquals("Parents' feedback", dato("SELECT CONCLUSION FROM EVENTOS WHERE ID=" + id));
+		// Un punto y coma en el texto no corta la sentencia
+		escribir("textAreaPreparativos", "Actas; firmas");
+		assertEquals("Actas; firmas", dato("SELECT PREPARATIVOS FROM EVENTOS WHERE ID=" + id));
 
 		// Otro evento vacía los campos; volver al primero los muestra como se guardaron
 		pulsar(campo(p.evento, "buttonNuevo"));
@@ -170,6 +173,8 @@ class EventoTest extends PruebaBase {
 		assertEquals(0, BBDD.consultaSQL("SELECT ID FROM OTROS_EVENTOS WHERE ID=" + otro + ";").size());
 		assertEquals(1, lista.getItemCount());
 		assertNotEquals(otro, idEvento());
+		// Un id vacío que no es el literal "" no forma SQL roto
+		assertDoesNotThrow(() -> BBDD.borrarEvento(new String()));
 	}
 
 	// Trabajo 14: datos propios de evaluación, cita con tutores, claustro/consejo y otro evento

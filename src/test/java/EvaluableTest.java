@@ -143,7 +143,7 @@ class EvaluableTest extends PruebaBase {
 		pulsar(campo(ev, "buttonNuevo"));
 		b = evaluables.idSeleccionado();
 		assertEquals(1, comboParcial.getSelectionIndex());
-		// Issue 42: mover a ofrece el parcial que se deja, no el elegido
+		// Issue 19 punto 42: mover a ofrece el parcial que se deja, no el elegido
 		assertArrayEquals(new String[] { "", "1" }, ((Combo) campo(ev, "comboMoverA")).getItems());
 		assertEquals(cuando(lunes(12), uh, lunes(12), uh), cuando(b));
 	}
@@ -277,7 +277,7 @@ class EvaluableTest extends PruebaBase {
 		finHora.select(1);
 		pulsar(finHora);
 		assertEquals(cuando(lunes(13), uh2, lunes(14), uh2), cuando(a));
-		// Issue 47: una UH que no está en la lista deja la primera, no la que había
+		// Issue 19 punto 47: una UH que no está en la lista deja la primera, no la que había
 		((UHCombo) campo(ev, "uHComboFin")).seleccionarId("-1");
 		assertEquals(0, finHora.getSelectionIndex());
 	}

@@ -99,7 +99,7 @@ class EventoTest extends PruebaBase {
 		// Otro evento vacía los campos; volver al primero los muestra como se guardaron
 		pulsar(campo(p.evento, "buttonNuevo"));
 		assertEquals("", p.evento.getTextAreaSumario().getText());
-		// Issue 46: lo tecleado se guarda al cambiar de evento, y perder luego el foco no lo pisa
+		// Issue 19 punto 46: lo tecleado se guarda al cambiar de evento, y perder luego el foco no lo pisa
 		String nuevo = idEvento();
 		p.evento.getTextAreaSumario().setText("Nuevo");
 		elegirEvento(id);

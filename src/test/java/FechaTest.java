@@ -57,7 +57,7 @@ class FechaTest extends PruebaBase {
 		}
 	}
 
-	// Issue 41: el diálogo de configuración propone el año en que empezó el curso de hoy; de
+	// Issue 19 punto 41: el diálogo de configuración propone el año en que empezó el curso de hoy; de
 	// septiembre y 10 meses, hasta junio es el del año anterior, también un día 31
 	@Test
 	void configuracionProponeElAgnoDelCursoDeHoy() throws Exception {

@@ -186,7 +186,7 @@ class GrupoClaseTest extends PruebaBase {
 		vista.select(0);
 		pulsar(vista);
 		assertEquals(7, tabla.getColumnCount());
-		// Issue 49: volver a elegir la vista normal no duplica la edición de celdas
+		// Issue 19 punto 49: volver a elegir la vista normal no duplica la edición de celdas
 		pulsar(vista);
 		assertEquals(1, Arrays.stream(tabla.getListeners(SWT.MouseUp)).filter(l -> l == editarCelda).count());
 	}
@@ -231,7 +231,7 @@ class GrupoClaseTest extends PruebaBase {
 		parcial.select(1);
 		pulsar(parcial);
 		assertEquals("8", celda(1, "E3"));
-		// Issue 43: Escape devuelve su color a las celdas del grupo, grises durante la edición
+		// Issue 19 punto 43: Escape devuelve su color a las celdas del grupo, grises durante la edición
 		editar(0, "E3", "3", SWT.TRAVERSE_ESCAPE);
 		assertEquals(p.display.getSystemColor(SWT.COLOR_DARK_GREEN), tabla.getItem(1).getForeground(Arrays.asList(cabeceras()).indexOf("E3")));
 

@@ -284,7 +284,7 @@ class MantenimientoTest extends PruebaBase {
 		}
 		assertFalse(new File("../fuera").exists());
 		assertEquals(1, sql("SELECT * FROM CONFIGURACION").size());
-		// Issue 22: un archivo que no existe no se da por restaurado
+		// Issue 17 punto 22: un archivo que no existe no se da por restaurado
 		BBDD.cerrarBBDD();
 		assertFalse(BBDD.copiaSeguridadRestaurar("no_existe.zip"));
 	}
@@ -325,12 +325,12 @@ class MantenimientoTest extends PruebaBase {
 		assertEquals(1, sql("SELECT * FROM USUARIO").size());
 		assertEquals(6, sql("SELECT * FROM TIPOS_EVENTO").size());
 
-		// Issue 20: una clave que no abre la BBDD no se pone y los datos siguen con la anterior
+		// Issue 17 punto 20: una clave que no abre la BBDD no se pone y los datos siguen con la anterior
 		assertFalse(BBDD.modificarClave("no es hex"));
 		assertEquals("Clave", sql("SELECT NOMBRE FROM PROFESORES WHERE ID=" + id).get(0).get(0));
-		// Issue 25: un volcado que quedó de antes no sustituye a los datos de ahora
+		// Issue 17 punto 25: un volcado que quedó de antes no sustituye a los datos de ahora
 		new FileOutputStream(BBDD.archivoDUMP).close();
-		// Issue 45: una clave cuyo MD5 empieza por un byte 0 también sirve
+		// Issue 17 punto 45: una clave cuyo MD5 empieza por un byte 0 también sirve
 		assertTrue(BBDD.modificarClave(p.md5("clave 103")));
 		assertEquals("Clave", sql("SELECT NOMBRE FROM PROFESORES WHERE ID=" + id).get(0).get(0));
 	}

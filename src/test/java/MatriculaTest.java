@@ -125,7 +125,7 @@ class MatriculaTest extends PruebaBase {
 	@Test
 	@Order(5)
 	void elegirYBorrarClaseYMateria() throws Exception {
-		// Eva, matriculada en MAT-A; issue 53: la lista de matriculados sigue a la clase y a la materia
+		// Eva, matriculada en MAT-A; issue 19 punto 53: la lista de matriculados sigue a la clase y a la materia
 		List matriculados = lista("listConIdMatriculados");
 		BBDD.insertarEstudiantesMateriaClase(MateriaClase.getIdMateriaClaseDeTrabajo(), ((ListConId) campo(p.matricula, "listConIdEstudiantes")).idSeleccionados());
 		p.matricula.actualizarMatriculados(null);
@@ -227,7 +227,7 @@ class MatriculaTest extends PruebaBase {
 		String clase = MateriaClase.getIdClaseDeTrabajo();
 		// lo que hace el botón importar tras el diálogo de archivo, contestando que hay cabecera
 		BBDD.importarEstudiantes(csv.getPath(), clase, true);
-		// Issue 19: un archivo que no se puede leer no importa nada y no rompe
+		// Issue 17 punto 19: un archivo que no se puede leer no importa nada y no rompe
 		BBDD.importarEstudiantes(csv.getPath() + ".no", clase, true);
 		p.matricula.actualizarEstudiantes(null);
 		ListConId estudiantes = campo(p.matricula, "listConIdEstudiantes");

@@ -147,7 +147,7 @@ class ProgramacionTest extends PruebaBase {
 		elegir("Materia", idLengua);
 		assertEquals("Tema 1", forma());
 
-		// Issue 12: con otra materia de trabajo, su clase de trabajo se elige entre las de esa materia
+		// Issue 19 punto 12: con otra materia de trabajo, su clase de trabajo se elige entre las de esa materia
 		String nivel2 = BBDD.insertarNivel(dato("SELECT TITULO FROM NIVELES"), "2");
 		String fisica = BBDD.insertarMateria(nivel2, "FIS", "Fisica");
 		BBDD.insertarClase(nivel2, "C");
@@ -230,7 +230,7 @@ class ProgramacionTest extends PruebaBase {
 		elegirNodo("Unidad 1");
 		assertEquals("240", duracion.getText());
 		assertFalse(duracion.getEnabled());
-		// Issue 16: recalcular un nodo con hijos no suma sus hojas sobre lo que ya tenía
+		// Issue 19 punto 16: recalcular un nodo con hijos no suma sus hojas sobre lo que ya tenía
 		TreeConId indice = p.programacion.getTreeConIdIndice();
 		indice.actualizarDuracionNodos(indice.selecionado());
 		assertEquals(240, indice.getDuracion(indice.selecionado()));

@@ -3,7 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.eclipse.swt.widgets.TabFolder;
 import org.junit.jupiter.api.Test;
 
-// Trabajos 1 y 2: arranque, clave y cierre
+// Arranque, clave y cierre
 class ArranqueTest extends PruebaBase {
 
 	@Test

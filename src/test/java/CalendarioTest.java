@@ -62,7 +62,7 @@ class CalendarioTest extends PruebaBase {
 		return fichas;
 	}
 
-	// Trabajo 9: los meses del curso, fines de semana, hoy y la fecha de trabajo
+	// Los meses del curso, fines de semana, hoy y la fecha de trabajo
 	@Test
 	@Order(1)
 	void muestraElCursoConHoyYLaFechaDeTrabajo() throws Exception {
@@ -84,7 +84,7 @@ class CalendarioTest extends PruebaBase {
 		Calendar lunes = lunes(3);
 		assertEquals(color(SWT.COLOR_DARK_GRAY), etiqueta(mas(lunes, 5)).getBackground(), "sábado");
 		assertEquals(color(SWT.COLOR_BLACK), etiqueta(mas(lunes, 2)).getBackground(), "laborable sin parcial");
-		// Issue 19 punto 48: también al repintar el día solo; punto 11: sin parciales el curso no tiene días
+		// También al repintar el día solo; sin parciales el curso no tiene días
 		p.calendario.actualizarEtiquetaDia(mas(lunes, 2));
 		assertEquals(color(SWT.COLOR_BLACK), etiqueta(mas(lunes, 2)).getBackground(), "día repintado sin parcial");
 		assertEquals(0, Parcial.numeroDiasCurso());
@@ -99,29 +99,29 @@ class CalendarioTest extends PruebaBase {
 		if (hoy.compareTo(Fecha.inicioCurso) >= 0 && hoy.compareTo(Fecha.finCurso) <= 0 && Fecha.formaFechaInt(hoy) != Fecha.formaFechaInt(trabajo).intValue())
 			assertEquals(color(SWT.COLOR_DARK_YELLOW), etiqueta(hoy).getBackground());
 
-		// Issue 19 punto 60: la fuente en negrita se libera con el calendario
+		// La fuente en negrita se libera con el calendario
 		Calendario otro = new Calendario(p.shellPrincipal, SWT.NONE);
 		Font negrita = ((Vector<Label>) campo(otro, "etiquetas")).get(0).getFont();
 		otro.dispose();
 		assertTrue(negrita.isDisposed());
 	}
 
-	// Trabajo 9: el parcial de trabajo en blanco y un día no lectivo de la clase en gris oscuro
+	// El parcial de trabajo en blanco y un día no lectivo de la clase en gris oscuro
 	@Test
 	@Order(2)
 	void sombreaElParcialYLosDiasNoLectivosDeLaClase() throws Exception {
 		Calendar lunes = lunes(2);
 		BBDD.insertarParcial(idMateria, lunes, mas(lunes, 11));
-		// Issue 9: los días entre dos parciales no son del primero
+		// Los días entre dos parciales no son del primero
 		BBDD.insertarParcial(idMateria, mas(lunes, 28), mas(lunes, 32));
 		Parcial.defParciales();
-		// Issue 19 punto 11: del primer día del primer parcial al último del último, ambos incluidos
+		// Del primer día del primer parcial al último del último, ambos incluidos
 		assertEquals(33, Parcial.numeroDiasCurso());
 		Calendar excursion = mas(lunes, 3);
 		BBDD.insertarDiaNoLectivo(excursion, idClase, "Excursion");
 		Fecha.actualizarDiasNoLectivosClase();
 		abrirFicha(p.tituloCalendario);
-		// Issue 19 punto 55: si cambia la fecha, el hoy viejo dentro del parcial vuelve a blanco
+		// Si cambia la fecha, el hoy viejo dentro del parcial vuelve a blanco
 		java.lang.reflect.Field hoy = Calendario.class.getDeclaredField("fechaHoyCalendario");
 		hoy.setAccessible(true);
 		hoy.set(p.calendario, mas(lunes, 1));
@@ -141,7 +141,7 @@ class CalendarioTest extends PruebaBase {
 		}
 	}
 
-	// Trabajos 9 y 26: un día no lectivo nuevo de Mantenimiento sale en el calendario con su descripción
+	// Un día no lectivo nuevo de Mantenimiento sale en el calendario con su descripción
 	@Test
 	@Order(3)
 	void diaNoLectivoNuevoSaleEnElCalendario() throws Exception {
@@ -166,7 +166,7 @@ class CalendarioTest extends PruebaBase {
 		assertTrue(etiqueta(nuevo).getToolTipText().contains("Fiesta local"), etiqueta(nuevo).getToolTipText());
 	}
 
-	// Trabajos 9 y 10: el evento en el texto emergente y en el color; pulsar su día lo abre en Eventos
+	// El evento en el texto emergente y en el color; pulsar su día lo abre en Eventos
 	@Test
 	@Order(4)
 	void eventoEnElDiaYPulsarloAbreEventos() throws Exception {
@@ -177,7 +177,7 @@ class CalendarioTest extends PruebaBase {
 		Label etiqueta = etiqueta(dia);
 		assertTrue(etiqueta.getToolTipText().contains("12:00 " + tipo.get(0)), etiqueta.getToolTipText());
 		assertEquals(color(Integer.parseInt(tipo.get(1))), etiqueta.getForeground());
-		// Issue 19 punto 7: repintar el curso no repite el evento, tampoco en un día no lectivo de la clase
+		// Repintar el curso no repite el evento, tampoco en un día no lectivo de la clase
 		for (int vez = 0; vez < 2; vez++) {
 			if (vez == 1) BBDD.insertarDiaNoLectivo(dia, idClase, "Visita");
 			p.calendario.actualizarCalendario();

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-// Trabajos 15 a 20: ficha Evaluables. Las pruebas siguen en orden sobre los mismos datos.
+// Ficha Evaluables. Las pruebas siguen en orden sobre los mismos datos.
 @TestMethodOrder(OrderAnnotation.class)
 class EvaluableTest extends PruebaBase {
 	static Vector<String> est;
@@ -82,7 +82,7 @@ class EvaluableTest extends PruebaBase {
 		return ids;
 	}
 
-	// Trabajo 16: "Nueva" se detiene sin materia-clase, sin horario, sin parcial o sin tipo; aquí
+	// "Nueva" se detiene sin materia-clase, sin horario, sin parcial o sin tipo; aquí
 	// se ve cada condición en la ficha (el aviso no se abre) y que no se inserta nada
 	@Test
 	@Order(1)
@@ -117,7 +117,7 @@ class EvaluableTest extends PruebaBase {
 		assertEquals(0, numEvaluables());
 	}
 
-	// Trabajo 16: el nuevo evaluable cae en la siguiente UH de su materia-clase y queda elegido;
+	// El nuevo evaluable cae en la siguiente UH de su materia-clase y queda elegido;
 	// si esa fecha es de otro parcial, la ficha pasa a ese parcial
 	@Test
 	@Order(2)
@@ -143,12 +143,12 @@ class EvaluableTest extends PruebaBase {
 		pulsar(campo(ev, "buttonNuevo"));
 		b = evaluables.idSeleccionado();
 		assertEquals(1, comboParcial.getSelectionIndex());
-		// Issue 19 punto 42: mover a ofrece el parcial que se deja, no el elegido
+		// Mover a ofrece el parcial que se deja, no el elegido
 		assertArrayEquals(new String[] { "", "1" }, ((Combo) campo(ev, "comboMoverA")).getItems());
 		assertEquals(cuando(lunes(12), uh, lunes(12), uh), cuando(b));
 	}
 
-	// Trabajo 15: elegir materia-clase y parcial lista sus evaluables; elegir uno carga sus datos
+	// Elegir materia-clase y parcial lista sus evaluables; elegir uno carga sus datos
 	@Test
 	@Order(3)
 	void elegirMateriaClaseParcialYEvaluable() {
@@ -171,7 +171,7 @@ class EvaluableTest extends PruebaBase {
 		assertEquals(2, comboParcial.getItemCount());
 	}
 
-	// Trabajo 16: borrar quita el evaluable y sus notas y suelta las recuperaciones que lo apuntaban
+	// Borrar quita el evaluable y sus notas y suelta las recuperaciones que lo apuntaban
 	@Test
 	@Order(4)
 	void borrarEvaluable() throws Exception {
@@ -195,7 +195,7 @@ class EvaluableTest extends PruebaBase {
 		BBDD.borrarEvaluable(r);
 	}
 
-	// Trabajo 17: mover de parcial, marcar como recuperación, cambiar el tipo y editar referencia,
+	// Mover de parcial, marcar como recuperación, cambiar el tipo y editar referencia,
 	// peso y enunciado
 	@Test
 	@Order(5)
@@ -248,7 +248,7 @@ class EvaluableTest extends PruebaBase {
 		assertEquals("Resolver", evaluable(a).get(5));
 	}
 
-	// Trabajo 18: cambiar fecha y UH de inicio y de fin
+	// Cambiar fecha y UH de inicio y de fin
 	@Test
 	@Order(6)
 	void cambiarFechasYUH() throws Exception {
@@ -277,12 +277,12 @@ class EvaluableTest extends PruebaBase {
 		finHora.select(1);
 		pulsar(finHora);
 		assertEquals(cuando(lunes(13), uh2, lunes(14), uh2), cuando(a));
-		// Issue 19 punto 47: una UH que no está en la lista deja la primera, no la que había
+		// Una UH que no está en la lista deja la primera, no la que había
 		((UHCombo) campo(ev, "uHComboFin")).seleccionarId("-1");
 		assertEquals(0, finHora.getSelectionIndex());
 	}
 
-	// Trabajo 19: nota y observaciones del estudiante elegido
+	// Nota y observaciones del estudiante elegido
 	@Test
 	@Order(7)
 	void notaYObservacionesDelEstudiante() {
@@ -313,7 +313,7 @@ class EvaluableTest extends PruebaBase {
 		assertFalse(nota.getEnabled());
 	}
 
-	// Trabajo 20: grupos: crear con los elegidos, renombrar, mover estudiantes y borrar
+	// Grupos: crear con los elegidos, renombrar, mover estudiantes y borrar
 	@Test
 	@Order(8)
 	void gruposDeEvaluacion() throws Exception {
@@ -376,7 +376,7 @@ class EvaluableTest extends PruebaBase {
 		assertNull(BBDD.consultarIdEvalEstudianteEvaluable(est.get(0), a));
 	}
 
-	// Issue 12: de "sin grupo" a un grupo, cada elegido deja su propia nota y solo tiene la del grupo
+	// De "sin grupo" a un grupo, cada elegido deja su propia nota y solo tiene la del grupo
 	@Test
 	@Order(9)
 	void moverVariosSinGrupoAUnGrupo() throws Exception {

@@ -60,7 +60,7 @@ class EventoTest extends PruebaBase {
 		return ((ListConId) campo(p.evento, "listConIdEventos")).elementoSeleccionado();
 	}
 
-	// Trabajo 13: fecha, hora y minutos, sumario, preparativos y conclusión
+	// Fecha, hora y minutos, sumario, preparativos y conclusión
 	@Test
 	@Order(1)
 	void cambiaFechaHoraYTextosDelEvento() throws Exception {
@@ -99,7 +99,7 @@ class EventoTest extends PruebaBase {
 		// Otro evento vacía los campos; volver al primero los muestra como se guardaron
 		pulsar(campo(p.evento, "buttonNuevo"));
 		assertEquals("", p.evento.getTextAreaSumario().getText());
-		// Issue 19 punto 46: lo tecleado se guarda al cambiar de evento, y perder luego el foco no lo pisa
+		// Lo tecleado se guarda al cambiar de evento, y perder luego el foco no lo pisa
 		String nuevo = idEvento();
 		p.evento.getTextAreaSumario().setText("Nuevo");
 		elegirEvento(id);
@@ -112,7 +112,7 @@ class EventoTest extends PruebaBase {
 		assertEquals(Fecha.formaFechaDia(elegida), fecha.getText());
 	}
 
-	// Trabajos 11 y 12: filtro por tipo y por pasados, nuevo, selección y borrado
+	// Filtro por tipo y por pasados, nuevo, selección y borrado
 	@Test
 	@Order(2)
 	void filtraCreaSeleccionaYBorra() throws Exception {
@@ -177,7 +177,7 @@ class EventoTest extends PruebaBase {
 		assertDoesNotThrow(() -> BBDD.borrarEvento(new String()));
 	}
 
-	// Trabajo 14: datos propios de evaluación, cita con tutores, claustro/consejo y otro evento
+	// Datos propios de evaluación, cita con tutores, claustro/consejo y otro evento
 	@Test
 	@Order(3)
 	void datosPropiosDeCadaTipo() throws Exception {

@@ -20,7 +20,7 @@ class FechaComboTest extends PruebaBase {
 		assertEquals(0, fc.fechaSeleccionada().compareTo(dia), () -> Fecha.formaFechaDia(fc.fechaSeleccionada()) + " <> " + Fecha.formaFechaDia(dia));
 	}
 
-	// Trabajos 18, 26 y 28: sólo días lectivos, límites desde/hasta y del parcial, día concreto, selección
+	// Sólo días lectivos, límites desde/hasta y del parcial, día concreto, selección
 	@Test
 	void rellenaDiasLectivosEntreLimitesYSeleccionaElDia() {
 		matricular("Eva");
@@ -80,7 +80,7 @@ class FechaComboTest extends PruebaBase {
 		combo.dispose();
 	}
 
-	// Trabajos 8 y 13: horas laborales y todas; seleccionarHora busca la primera igual o mayor
+	// Horas laborales y todas; seleccionarHora busca la primera igual o mayor
 	@Test
 	void rellenaHorasYSeleccionaLaMasProxima() {
 		Combo combo = new Combo(p.shellPrincipal, SWT.READ_ONLY);

@@ -28,7 +28,7 @@ class FechaTest extends PruebaBase {
 		assertEquals(0, esperado.compareTo(real), () -> Fecha.formaFechaDiaHora(esperado) + " <> " + Fecha.formaFechaDiaHora(real));
 	}
 
-	// Trabajos 1 y 9: los límites del curso salen de la configuración, a medianoche
+	// Los límites del curso salen de la configuración, a medianoche
 	@Test
 	void limitesDelCursoSegunLaConfiguracion() {
 		int mes = Fecha.MesInicioCurso, meses = Fecha.MesesLectivosCurso, agno = Fecha.AgnoInicioCurso;
@@ -57,7 +57,7 @@ class FechaTest extends PruebaBase {
 		}
 	}
 
-	// Issue 19 punto 41: el diálogo de configuración propone el año en que empezó el curso de hoy; de
+	// El diálogo de configuración propone el año en que empezó el curso de hoy; de
 	// septiembre y 10 meses, hasta junio es el del año anterior, también un día 31
 	@Test
 	void configuracionProponeElAgnoDelCursoDeHoy() throws Exception {
@@ -69,7 +69,7 @@ class FechaTest extends PruebaBase {
 		((Shell) campo(configuracion, "shlConfiguracion")).dispose();
 	}
 
-	// Trabajo 26: días no lectivos de toda la escuela y de la clase de trabajo
+	// Días no lectivos de toda la escuela y de la clase de trabajo
 	@Test
 	void diaLaboralConDiasNoLectivosDeEscuelaYDeClase() {
 		Calendar lunes = lunes(4);
@@ -100,7 +100,7 @@ class FechaTest extends PruebaBase {
 		assertFalse(Fecha.diaLaboral(miercoles, true));
 	}
 
-	// Trabajos 13 y 26: el día laboral siguiente o anterior salta el fin de semana y los días no lectivos
+	// El día laboral siguiente o anterior salta el fin de semana y los días no lectivos
 	@Test
 	void diaLaboralSiguienteYAnteriorSaltanElFinDeSemana() {
 		Calendar viernes = dia(lunes(6), 4, 10, 15);
@@ -120,7 +120,7 @@ class FechaTest extends PruebaBase {
 		mismoInstante(dia(viernes, 0, 0, 0), Fecha.diaLaboralOAnterior(lunesFestivo, false));
 	}
 
-	// Trabajos 16 y 18: la siguiente fecha y hora dentro de una UH de la materia-clase de trabajo
+	// La siguiente fecha y hora dentro de una UH de la materia-clase de trabajo
 	@Test
 	void fechaHoraLaboralOSiguienteDentroAntesYEnDiaNoLectivo() {
 		// UH del miércoles de 10:00 a 11:00, como la deja Horario

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-// Trabajos 3 a 5: ficha Clase
+// Ficha Clase
 @TestMethodOrder(OrderAnnotation.class)
 class GrupoClaseTest extends PruebaBase {
 	static Vector<String> est;
@@ -101,7 +101,7 @@ class GrupoClaseTest extends PruebaBase {
 				+ " WHERE E_EVALUABLE=EVALUACIONES_EVALUABLES.ID AND EVALUABLE=" + idEvaluable + " ORDER BY ESTUDIANTE;");
 	}
 
-	// Trabajo 4: columnas por evaluable, por tipo (de menor a mayor peso) y total; medias ponderadas
+	// Columnas por evaluable, por tipo (de menor a mayor peso) y total; medias ponderadas
 	@Test
 	@Order(1)
 	void rejillaConMediasPorTipoYTotal() {
@@ -112,7 +112,7 @@ class GrupoClaseTest extends PruebaBase {
 		for (int c = 1; c < 7; c++) assertEquals("", tabla.getItem(1).getText(c));
 	}
 
-	// Trabajo 4: una nota bajo el mínimo del tipo deja "-" en su media y en el total; una
+	// Una nota bajo el mínimo del tipo deja "-" en su media y en el total; una
 	// recuperación cuenta como la mejor nota del evaluable que recupera
 	@Test
 	@Order(2)
@@ -138,7 +138,7 @@ class GrupoClaseTest extends PruebaBase {
 		BBDD.ejecutaSQL("UPDATE TIPOS_EVALUABLE SET MINIMO=0 WHERE ID=" + exa + ";");
 	}
 
-	// Trabajo 3: elegir materia-clase, parcial y vista
+	// Elegir materia-clase, parcial y vista
 	@Test
 	@Order(3)
 	void elegirMateriaClaseParcialYVista() throws Exception {
@@ -186,12 +186,12 @@ class GrupoClaseTest extends PruebaBase {
 		vista.select(0);
 		pulsar(vista);
 		assertEquals(7, tabla.getColumnCount());
-		// Issue 19 punto 49: volver a elegir la vista normal no duplica la edición de celdas
+		// Volver a elegir la vista normal no duplica la edición de celdas
 		pulsar(vista);
 		assertEquals(1, Arrays.stream(tabla.getListeners(SWT.MouseUp)).filter(l -> l == editarCelda).count());
 	}
 
-	// Trabajo 5: poner, cambiar y borrar la nota de una celda; la fila se repinta con sus medias
+	// Poner, cambiar y borrar la nota de una celda; la fila se repinta con sus medias
 	@Test
 	@Order(4)
 	void editarNotaEnCelda() {
@@ -219,7 +219,7 @@ class GrupoClaseTest extends PruebaBase {
 		assertEquals("", celda(1, "Total"));
 	}
 
-	// Trabajo 5: la nota de un grupo es de todos sus estudiantes; vaciarla la deja en 0 y vaciarla
+	// La nota de un grupo es de todos sus estudiantes; vaciarla la deja en 0 y vaciarla
 	// otra vez borra la evaluación
 	@Test
 	@Order(5)
@@ -231,7 +231,7 @@ class GrupoClaseTest extends PruebaBase {
 		parcial.select(1);
 		pulsar(parcial);
 		assertEquals("8", celda(1, "E3"));
-		// Issue 19 punto 43: Escape devuelve su color a las celdas del grupo, grises durante la edición
+		// Escape devuelve su color a las celdas del grupo, grises durante la edición
 		editar(0, "E3", "3", SWT.TRAVERSE_ESCAPE);
 		assertEquals(p.display.getSystemColor(SWT.COLOR_DARK_GREEN), tabla.getItem(1).getForeground(Arrays.asList(cabeceras()).indexOf("E3")));
 

@@ -74,7 +74,7 @@ class HorarioTest extends PruebaBase {
 		tabla().notifyListeners(SWT.MouseDown, e);
 	}
 
-	// Trabajos 6 y 7: nueva UH (la primera con lo primero de cada combo, la siguiente tras la elegida); rejilla y lista
+	// Nueva UH (la primera con lo primero de cada combo, la siguiente tras la elegida); rejilla y lista
 	@Test
 	@Order(1)
 	void nuevasUHsEnRejillaYLista() throws Exception {
@@ -97,7 +97,7 @@ class HorarioTest extends PruebaBase {
 		assertEquals(2, lista().getItemCount());
 	}
 
-	// Trabajo 6: un clic en una celda o elegir en la lista carga la UH en el editor
+	// Un clic en una celda o elegir en la lista carga la UH en el editor
 	@Test
 	@Order(2)
 	void clicEnCeldaYEnLista() throws Exception {
@@ -114,7 +114,7 @@ class HorarioTest extends PruebaBase {
 		assertTrue(((Button) campo(p.horario, "btnUHBorrar")).getEnabled());
 	}
 
-	// Trabajo 8: cambiar materia-clase, día, hora de fin e inicio de la UH elegida; se guarda y se ve en la rejilla
+	// Cambiar materia-clase, día, hora de fin e inicio de la UH elegida; se guarda y se ve en la rejilla
 	@Test
 	@Order(3)
 	void cambiarMateriaClaseDiaEHoras() throws Exception {
@@ -139,7 +139,7 @@ class HorarioTest extends PruebaBase {
 		assertEquals("", t.getItem(1).getText(1));
 	}
 
-	// Trabajo 8: comprobación de solape que hace cada combo antes de guardar (la ficha avisa con una ventana:
+	// Comprobación de solape que hace cada combo antes de guardar (la ficha avisa con una ventana:
 	// aquí las mismas llamadas), marcas en rojo y vuelta al color al guardar un cambio válido
 	@Test
 	@Order(4)
@@ -174,7 +174,7 @@ class HorarioTest extends PruebaBase {
 		assertEquals("7", BBDD.consultaSQL("SELECT HOUR(INICIO) FROM UH_SEMANA WHERE ID=" + otra + ";").get(0).get(0));
 	}
 
-	// Trabajo 7: borrar la UH elegida (lo que hace el botón tras contestar OK), con sus evaluables y notas
+	// Borrar la UH elegida (lo que hace el botón tras contestar OK), con sus evaluables y notas
 	@Test
 	@Order(5)
 	void borrarUHConSusEvaluables() throws Exception {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-// Trabajos 25 a 30: ficha Mantenimiento
+// Ficha Mantenimiento
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MantenimientoTest extends PruebaBase {
 	static Mantenimiento m;
@@ -57,7 +57,6 @@ class MantenimientoTest extends PruebaBase {
 		return Fecha.formaFechaDia(fila.get(i), fila.get(i + 1), fila.get(i + 2));
 	}
 
-	// Trabajo 25
 	@Test
 	@Order(1)
 	void tiposEvaluablesNuevoEditarYFiltrarPorMateria() throws Exception {
@@ -95,7 +94,7 @@ class MantenimientoTest extends PruebaBase {
 		assertEquals(Numero.cadenaDecimal(3.5), m.getTxtTiposEvaluablesMinimo().getText());
 	}
 
-	// Trabajo 25: borrar un tipo (tras la pregunta) se lleva sus evaluables y sus notas
+	// Borrar un tipo (tras la pregunta) se lleva sus evaluables y sus notas
 	@Test
 	@Order(2)
 	void borrarTipoEvaluableConEvaluablesYNotas() throws Exception {
@@ -113,7 +112,7 @@ class MantenimientoTest extends PruebaBase {
 		assertEquals(1, ((List) campo(m, "listTiposEvaluables")).getItemCount());
 	}
 
-	// Trabajo 26 y issue 5: de una clase a toda la escuela y vuelta, fecha, descripción, borrar
+	// De una clase a toda la escuela y vuelta, fecha, descripción, borrar
 	@Test
 	@Order(3)
 	void diaNoLectivoClaseTodaLaEscuelaFechaYBorrar() throws Exception {
@@ -161,7 +160,6 @@ class MantenimientoTest extends PruebaBase {
 		assertEquals(0, lista.getItemCount());
 	}
 
-	// Trabajo 27
 	@Test
 	@Order(4)
 	void profesorNuevoEditarYBorrar() throws Exception {
@@ -196,7 +194,6 @@ class MantenimientoTest extends PruebaBase {
 		BBDD.borrarProfesor(sin);
 	}
 
-	// Trabajo 28
 	@Test
 	@Order(5)
 	void parcialesNuevoFechasSeleccionarYBorrar() throws Exception {
@@ -237,12 +234,12 @@ class MantenimientoTest extends PruebaBase {
 		assertEquals(1, parciales.numeroElementos());
 	}
 
-	// Trabajo 29: la copia se escribe junto a la carpeta de la BBDD y al restaurarla vuelven los datos
+	// La copia se escribe junto a la carpeta de la BBDD y al restaurarla vuelven los datos
 	@Test
 	@Order(6)
 	void copiaDeSeguridadHacerYRestaurar() throws Exception {
 		String antes = BBDD.insertarProfesor("Copia", "Antes", "");
-		// Issue 10: también lo editado tras el último alta
+		// También lo editado tras el último alta
 		m.actualizarProfesoresLista(antes);
 		escribir(m.getTxtProfesorDatos(), "ext 22");
 		File dir = new File(".");
@@ -268,7 +265,7 @@ class MantenimientoTest extends PruebaBase {
 		assertEquals(0, sql("SELECT * FROM PROFESORES WHERE ID=" + despues).size());
 	}
 
-	// Trabajo 29: un zip que no es copia, o que escribe fuera de la carpeta, no se restaura
+	// Un zip que no es copia, o que escribe fuera de la carpeta, no se restaura
 	@Test
 	@Order(7)
 	void restaurarRechazaLoQueNoEsCopia() throws Exception {
@@ -284,12 +281,12 @@ class MantenimientoTest extends PruebaBase {
 		}
 		assertFalse(new File("../fuera").exists());
 		assertEquals(1, sql("SELECT * FROM CONFIGURACION").size());
-		// Issue 17 punto 22: un archivo que no existe no se da por restaurado
+		// Un archivo que no existe no se da por restaurado
 		BBDD.cerrarBBDD();
 		assertFalse(BBDD.copiaSeguridadRestaurar("no_existe.zip"));
 	}
 
-	// Trabajo 30 e issue 5: "Limpiar" tras poner notas no deja estudiantes, matrículas, notas ni citas
+	// "Limpiar" tras poner notas no deja estudiantes, matrículas, notas ni citas
 	@Test
 	@Order(8)
 	void limpiarEstudiantesConNotasYCitas() {
@@ -310,7 +307,7 @@ class MantenimientoTest extends PruebaBase {
 		assertEquals(1, sql("SELECT * FROM EVALUABLES WHERE ID=" + evaluable).size());
 	}
 
-	// Trabajo 30: tras cambiar la clave la BBDD abre con la nueva y no con la vieja, con sus datos
+	// Tras cambiar la clave la BBDD abre con la nueva y no con la vieja, con sus datos
 	@Test
 	@Order(9)
 	void cambiarClave() throws Exception {
@@ -325,17 +322,17 @@ class MantenimientoTest extends PruebaBase {
 		assertEquals(1, sql("SELECT * FROM USUARIO").size());
 		assertEquals(6, sql("SELECT * FROM TIPOS_EVENTO").size());
 
-		// Issue 17 punto 20: una clave que no abre la BBDD no se pone y los datos siguen con la anterior
+		// Una clave que no abre la BBDD no se pone y los datos siguen con la anterior
 		assertFalse(BBDD.modificarClave("no es hex"));
 		assertEquals("Clave", sql("SELECT NOMBRE FROM PROFESORES WHERE ID=" + id).get(0).get(0));
-		// Issue 17 punto 25: un volcado que quedó de antes no sustituye a los datos de ahora
+		// Un volcado que quedó de antes no sustituye a los datos de ahora
 		new FileOutputStream(BBDD.archivoDUMP).close();
-		// Issue 17 punto 45: una clave cuyo MD5 empieza por un byte 0 también sirve
+		// Una clave cuyo MD5 empieza por un byte 0 también sirve
 		assertTrue(BBDD.modificarClave(p.md5("clave 103")));
 		assertEquals("Clave", sql("SELECT NOMBRE FROM PROFESORES WHERE ID=" + id).get(0).get(0));
 	}
 
-	// Issue 9: sin clases que queden en el curso, elegir un parcial no cierra el programa y deja su fecha
+	// Sin clases que queden en el curso, elegir un parcial no cierra el programa y deja su fecha
 	@Test
 	@Order(10)
 	void parcialSinClasesQueQueden() throws Exception {

@@ -39,7 +39,7 @@ class MatriculaTest extends PruebaBase {
 		return t.isEmpty() ? null : t.get(0).get(0);
 	}
 
-	// Trabajo 31: enseñanza, título y nivel nuevos con referencia y descripción; borrar uno vacío
+	// Enseñanza, título y nivel nuevos con referencia y descripción; borrar uno vacío
 	@Test
 	@Order(1)
 	void ensenanzaTituloNivelNuevosYBorrar() throws Exception {
@@ -71,7 +71,7 @@ class MatriculaTest extends PruebaBase {
 		assertEquals("1", sql1("SELECT COUNT(*) FROM ENSENANZAS;"));
 	}
 
-	// Trabajo 31: lo que hay tras el aviso de borrar con hijos: BBDD no borra enseñanza con títulos ni título con niveles
+	// Lo que hay tras el aviso de borrar con hijos: BBDD no borra enseñanza con títulos ni título con niveles
 	@Test
 	@Order(2)
 	void noSeBorraLoQueTieneHijos() {
@@ -83,7 +83,7 @@ class MatriculaTest extends PruebaBase {
 		assertEquals("1", sql1("SELECT COUNT(*) FROM TITULOS;"));
 	}
 
-	// Trabajos 32 y 33, issue 5 punto 4: en un nivel sin materias, una clase nueva admite un estudiante nuevo
+	// En un nivel sin materias, una clase nueva admite un estudiante nuevo
 	@Test
 	@Order(3)
 	void claseNuevaSinMateriasAdmiteEstudiante() throws Exception {
@@ -98,7 +98,7 @@ class MatriculaTest extends PruebaBase {
 		assertEquals(1, lista("listConIdEstudiantes").getItemCount());
 	}
 
-	// Trabajo 32: materia nueva con referencia y descripción, enlazada con la clase; tutor de la clase
+	// Materia nueva con referencia y descripción, enlazada con la clase; tutor de la clase
 	@Test
 	@Order(4)
 	void materiaNuevaYTutor() throws Exception {
@@ -121,11 +121,11 @@ class MatriculaTest extends PruebaBase {
 		assertEquals(profe, sql1("SELECT TUTOR FROM CLASES;"));
 	}
 
-	// Trabajo 32: elegir clase y materia fija la materia-clase de trabajo; borrar (tras la pregunta) clase y materia
+	// Elegir clase y materia fija la materia-clase de trabajo; borrar (tras la pregunta) clase y materia
 	@Test
 	@Order(5)
 	void elegirYBorrarClaseYMateria() throws Exception {
-		// Eva, matriculada en MAT-A; issue 19 punto 53: la lista de matriculados sigue a la clase y a la materia
+		// Eva, matriculada en MAT-A; la lista de matriculados sigue a la clase y a la materia
 		List matriculados = lista("listConIdMatriculados");
 		BBDD.insertarEstudiantesMateriaClase(MateriaClase.getIdMateriaClaseDeTrabajo(), ((ListConId) campo(p.matricula, "listConIdEstudiantes")).idSeleccionados());
 		p.matricula.actualizarMatriculados(null);
@@ -169,7 +169,7 @@ class MatriculaTest extends PruebaBase {
 		assertEquals("0", sql1("SELECT COUNT(*) FROM MATERIA_CLASE WHERE MATERIA=" + lengua + ";"));
 	}
 
-	// Trabajo 33: nombre, apellidos y datos; matricular los elegidos, quitar uno y borrar (tras la pregunta)
+	// Nombre, apellidos y datos; matricular los elegidos, quitar uno y borrar (tras la pregunta)
 	@Test
 	@Order(6)
 	void estudiantesDatosMatricularQuitarYBorrar() throws Exception {
@@ -217,7 +217,7 @@ class MatriculaTest extends PruebaBase {
 		assertEquals("0", sql1("SELECT COUNT(*) FROM ESTUDIANTE_MATERIACLASE;"));
 	}
 
-	// Trabajo 34: importar "Apellidos,Nombre" en la clase de trabajo, con cabecera o sin ella; una línea mala corta la lectura
+	// Importar "Apellidos,Nombre" en la clase de trabajo, con cabecera o sin ella; una línea mala corta la lectura
 	@Test
 	@Order(7)
 	void importarEstudiantesCsv() throws Exception {
@@ -227,7 +227,7 @@ class MatriculaTest extends PruebaBase {
 		String clase = MateriaClase.getIdClaseDeTrabajo();
 		// lo que hace el botón importar tras el diálogo de archivo, contestando que hay cabecera
 		BBDD.importarEstudiantes(csv.getPath(), clase, true);
-		// Issue 17 punto 19: un archivo que no se puede leer no importa nada y no rompe
+		// Un archivo que no se puede leer no importa nada y no rompe
 		BBDD.importarEstudiantes(csv.getPath() + ".no", clase, true);
 		p.matricula.actualizarEstudiantes(null);
 		ListConId estudiantes = campo(p.matricula, "listConIdEstudiantes");
@@ -237,7 +237,7 @@ class MatriculaTest extends PruebaBase {
 		assertEquals(1, lista("listConIdEstudiantes").getSelectionIndex());
 
 		// Con el botón, con Tom elegido: sin cabecera (Cancelar) la primera línea es un estudiante; la
-		// línea con dos comas detiene la lectura. Issue 11: las cajas muestran al último, el elegido
+		// línea con dos comas detiene la lectura. Las cajas muestran al último, el elegido
 		lista("listConIdEstudiantes").setSelection(0);
 		pulsar(lista("listConIdEstudiantes"));
 		Files.writeString(csv.toPath(), "Diaz,Eva\nMal,Linea,Extra\nNo,Llega\n");

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-// Trabajo 2: cambio de ficha y cierre de la ventana
+// Cambio de ficha y cierre de la ventana
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PCuadernoTest extends PruebaBase {
 
@@ -23,7 +23,7 @@ class PCuadernoTest extends PruebaBase {
 		fichas.notifyListeners(SWT.Selection, e);
 	}
 
-	// Trabajo 2: al cambiar de ficha se actualiza la elegida
+	// Al cambiar de ficha se actualiza la elegida
 	@Test
 	@Order(1)
 	void cambiarDeFichaLaActualiza() throws Exception {
@@ -39,7 +39,7 @@ class PCuadernoTest extends PruebaBase {
 		assertEquals(1, clases.numeroElementos());
 	}
 
-	// Trabajo 2: al cerrar la ventana se guarda el texto pendiente y se cierra la BBDD
+	// Al cerrar la ventana se guarda el texto pendiente y se cierra la BBDD
 	@Test
 	@Order(2)
 	void cerrarGuardaElTextoPendiente() throws Exception {

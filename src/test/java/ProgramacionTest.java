@@ -113,7 +113,7 @@ class ProgramacionTest extends PruebaBase {
 		t.notifyListeners(SWT.FocusOut, new Event());
 	}
 
-	// Trabajo 21: materia, clase, selección de nodo y renombrar con F2
+	// Materia, clase, selección de nodo y renombrar con F2
 	@Test
 	@Order(1)
 	void eligeMateriaClaseYRenombraConF2() throws Exception {
@@ -147,7 +147,7 @@ class ProgramacionTest extends PruebaBase {
 		elegir("Materia", idLengua);
 		assertEquals("Tema 1", forma());
 
-		// Issue 19 punto 12: con otra materia de trabajo, su clase de trabajo se elige entre las de esa materia
+		// Con otra materia de trabajo, su clase de trabajo se elige entre las de esa materia
 		String nivel2 = BBDD.insertarNivel(dato("SELECT TITULO FROM NIVELES"), "2");
 		String fisica = BBDD.insertarMateria(nivel2, "FIS", "Fisica");
 		BBDD.insertarClase(nivel2, "C");
@@ -157,7 +157,7 @@ class ProgramacionTest extends PruebaBase {
 		assertEquals(claseD, ((ComboConId) campo(p.programacion, "comboConIdClase")).idSeleccionado());
 	}
 
-	// Trabajo 22: hermano, mover arriba/abajo, meter, sacar, hijo y borrar
+	// Hermano, mover arriba/abajo, meter, sacar, hijo y borrar
 	@Test
 	@Order(2)
 	void reordenaElIndice() throws Exception {
@@ -192,14 +192,14 @@ class ProgramacionTest extends PruebaBase {
 		assertEquals("B[Tema 1[" + p.mensajes.getString("Programacion_BtnCrearNodoHijo_Nuevo") + "]]", forma());
 	}
 
-	// Trabajo 23: importar el índice de un archivo con niveles marcados por tabuladores
+	// Importar el índice de un archivo con niveles marcados por tabuladores
 	@Test
 	@Order(3)
 	void importaIndiceTabulado() throws Exception {
 		elegir("Materia", idMateria);
 		File archivo = File.createTempFile("indice", ".txt");
 		archivo.deleteOnExit();
-		// Issue 11: las líneas en blanco o solo de tabuladores se saltan
+		// Las líneas en blanco o solo de tabuladores se saltan
 		Files.writeString(archivo.toPath(), "Unidad 1\n\tLeccion 1\n\n\tLeccion 2\n\t\nUnidad 2\n");
 		// Lo que hace el botón tras confirmar: importar para la materia de trabajo y rehacer el árbol
 		contestar(archivo);
@@ -209,7 +209,7 @@ class ProgramacionTest extends PruebaBase {
 		assertEquals(4, BBDD.consultaSQL("SELECT ID FROM PROGRAMACION_NODO WHERE MATERIA=" + idMateria + ";").size());
 	}
 
-	// Trabajo 24: sumario y duración por clase (guardado demorado), nodo en curso según el horario
+	// Sumario y duración por clase (guardado demorado), nodo en curso según el horario
 	@Test
 	@Order(4)
 	void duracionSumarioYNodoEnCurso() throws Exception {
@@ -230,7 +230,7 @@ class ProgramacionTest extends PruebaBase {
 		elegirNodo("Unidad 1");
 		assertEquals("240", duracion.getText());
 		assertFalse(duracion.getEnabled());
-		// Issue 19 punto 16: recalcular un nodo con hijos no suma sus hojas sobre lo que ya tenía
+		// Recalcular un nodo con hijos no suma sus hojas sobre lo que ya tenía
 		TreeConId indice = p.programacion.getTreeConIdIndice();
 		indice.actualizarDuracionNodos(indice.selecionado());
 		assertEquals(240, indice.getDuracion(indice.selecionado()));

@@ -1132,10 +1132,10 @@ public class BBDD {
             try {
                 while ((entry = zis.getNextEntry()) != null) {
                     System.out.println("Extract: " + entry + " (" + nomArchivo + ")");
-                    if (entry.getName().matches(".*bbdd.hsqldb.properties") || entry.getName().matches(".*bbdd.hsqldb.script")) {
-                        datos = new byte[2048];
+                    if (entry.getName().matches(".*" + BBDD.nombreBBDD + BBDD.extPROPERTIES) || entry.getName().matches(".*" + BBDD.nombreBBDD + BBDD.extSCRIPT)) {
+                        datos = new byte[BBDD.bufferArchivo];
                         nomDestino = entry.getName();
-                        nomDestino = nomDestino.replaceFirst("pCuaderno_bbdd", PCuaderno.MiPCuaderno.titulo + "_bbdd");
+                        nomDestino = nomDestino.replaceFirst(BBDD.dirViejoBBDD, PCuaderno.MiPCuaderno.titulo + BBDD.apendBBDD);
                         if (!dentroDeDirectorioActual(nomDestino)) {
                             bien = false;
                             System.out.println("File " + nomArchivo + " is not backup.");
@@ -1143,8 +1143,8 @@ public class BBDD {
                         }
                         System.out.println("Restoring " + nomDestino);
                         fos = new FileOutputStream(nomDestino);
-                        destino = new BufferedOutputStream(fos, 2048);
-                        while ((cuenta = zis.read(datos, 0, 2048)) != -1) {
+                        destino = new BufferedOutputStream(fos, BBDD.bufferArchivo);
+                        while ((cuenta = zis.read(datos, 0, BBDD.bufferArchivo)) != -1) {
                             destino.write(datos, 0, cuenta);
                         }
                         destino.flush();
@@ -1267,7 +1267,7 @@ public class BBDD {
 			//leemos el archivo...
 			try {
 				//leemos archivos en formato ANSI
-				isr = new InputStreamReader(new FileInputStream(nomArchivo), Charset.forName("ISO-8859-1"));
+				isr = new InputStreamReader(new FileInputStream(nomArchivo), Charset.forName(BBDD.conjuntoCaracteresEstudiantes));
 			} catch (FileNotFoundException e1) {e1.printStackTrace(); return;}
 				
 			bf = new BufferedReader(isr);

@@ -1469,21 +1469,21 @@ public class BBDD {
 			Vector<Vector<String>> respuesta = BBDD.consultaSQL(sql);
 			if (respuesta != null)
 			{
-				if (Integer.parseInt(respuesta.get(0).get(0)) == 1)
+				if (Integer.parseInt(respuesta.get(0).get(0)) == BBDD.idTipoEvaluacion)
 					sql = "DELETE FROM EVALUACIONES WHERE EVALUACIONES.ID="+idEvento+";";
-				else if (Integer.parseInt(respuesta.get(0).get(0)) == 2)
+				else if (Integer.parseInt(respuesta.get(0).get(0)) == BBDD.idTipoClaustro)
 					sql = "DELETE FROM CLAUSTROS WHERE CLAUSTROS.ID="+idEvento+";";
-				else if (Integer.parseInt(respuesta.get(0).get(0)) == 3)
+				else if (Integer.parseInt(respuesta.get(0).get(0)) == BBDD.idTipoConsejoEscolar)
 					sql = "DELETE FROM C_ESCOLARES WHERE C_ESCOLARES.ID="+idEvento+";";
-				else if (Integer.parseInt(respuesta.get(0).get(0)) == 4)
+				else if (Integer.parseInt(respuesta.get(0).get(0)) == BBDD.idTipoCitaConTutores)
 				{
 					sql = "DELETE FROM ESTUDIANTES_CITATUTORES WHERE ESTUDIANTES_CITATUTORES.EVENTO_CITATUTORES="+idEvento+";";
 					BBDD.ejecutaSQL(sql);
 					sql = "DELETE FROM CITAS_TUTORES WHERE CITAS_TUTORES.ID="+idEvento+";";
 				}
-				else if (Integer.parseInt(respuesta.get(0).get(0)) == 5)
+				else if (Integer.parseInt(respuesta.get(0).get(0)) == BBDD.idTipoETCP)
 					sql = "DELETE FROM ETCPS WHERE ETCPS.ID="+idEvento+";";
-				else if (Integer.parseInt(respuesta.get(0).get(0)) == 6)
+				else if (Integer.parseInt(respuesta.get(0).get(0)) == BBDD.idTipoOtroTipo)
 					sql = "DELETE FROM OTROS_EVENTOS WHERE OTROS_EVENTOS.ID="+idEvento+";";
 			}
 			// Borramos el evento				
@@ -1730,9 +1730,9 @@ public class BBDD {
 			Vector<Vector<String>> respuesta = BBDD.consultaSQL(sql);
 			if (respuesta != null) 
 			{
-				if (Integer.parseInt(respuesta.get(0).get(0)) == 2)
+				if (Integer.parseInt(respuesta.get(0).get(0)) == BBDD.idTipoClaustro)
 					sql = "UPDATE CLAUSTROS SET CLAUSTROS.ORDINARIO='"+String.valueOf(Ordinario).toUpperCase()+"'"+" WHERE CLAUSTROS.ID="+idEvento+";";
-				else if (Integer.parseInt(respuesta.get(0).get(0)) == 3)
+				else if (Integer.parseInt(respuesta.get(0).get(0)) == BBDD.idTipoConsejoEscolar)
 					sql = "UPDATE C_ESCOLARES SET C_ESCOLARES.ORDINARIO='"+String.valueOf(Ordinario).toUpperCase()+"'"+" WHERE C_ESCOLARES.ID="+idEvento+";";
 				
 			}
@@ -2156,7 +2156,7 @@ public class BBDD {
 			
 			if (id!=null && !id.equals("")) {
 				// Si es una evaluación
-				if (idTipo==1) {
+				if (idTipo==idTipoEvaluacion) {
 					String clase=MateriaClase.getIdClaseDeTrabajo();
 					// Si se ha entrado sin una clase de trabajo, se escoge la primera
 					if (clase==null) {
@@ -2168,27 +2168,27 @@ public class BBDD {
 							" VALUES (" + id  + ",'',"+ clase + ");";
 				}
 				// Si es una reunión de claustro
-				else if (idTipo==2) {
+				else if (idTipo==idTipoClaustro) {
 					sql="INSERT INTO CLAUSTROS (ID,ORDINARIO)" +
 							" VALUES (" + id  + ",true);";
 				}
 				// Si es una reunión de los consejos escolares
-				else if (idTipo==3) {
+				else if (idTipo==idTipoConsejoEscolar) {
 					sql="INSERT INTO C_ESCOLARES (ID,ORDINARIO)" +
 							" VALUES (" + id  + ",true);";
 				}
 				// Si es una cita con los tutores (familiar)
-				else if (idTipo==4) {
+				else if (idTipo==idTipoCitaConTutores) {
 					sql="INSERT INTO CITAS_TUTORES (ID,RELACION)" +
 							" VALUES (" + id  + ",'');";
 				}
 				// Si es un ETCP
-				else if (idTipo==5) {
+				else if (idTipo==idTipoETCP) {
 					sql="INSERT INTO ETCPS (ID)" +
 							" VALUES (" + id  + ");";
 				}
 				// Si es otro tipo de evento
-				else if (idTipo==6) {
+				else if (idTipo==idTipoOtroTipo) {
 					sql="INSERT INTO OTROS_EVENTOS (ID,DESCRIPCION)" +
 							" VALUES (" + id  + ",'');";
 				}

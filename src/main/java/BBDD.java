@@ -554,7 +554,7 @@ public class BBDD {
 
 	public static Vector<Vector<String>> consultarMateria(String idNivel, String idMateria){
 		String sql=null; // SQL
-		Vector<Vector<String>> tabla=new Vector<Vector<String>>(); // tabla de resultados
+		Vector<Vector<String>> tabla=null; // tabla de resultados
 		// formación de la consulta
 
 		sql="SELECT MATERIAS.ID,MATERIAS.REFERENCIA,MATERIAS.DESCRIPCION,MATERIAS.NIVEL FROM MATERIAS"+
@@ -1399,7 +1399,7 @@ public class BBDD {
 						//añado el siguiente elemento a ese nivel. el padre es el último del nivel padre, es decir padreDeNivel.lastElement()
 						else if (nivel == nivelAnterior)
 						{
-							Integer ultimo = (Integer)posSigEnNivel.lastElement();
+							Integer ultimo = posSigEnNivel.lastElement();
 							posSigEnNivel.set(posSigEnNivel.size()-1, ultimo.intValue()+1);
 						}
 
@@ -1425,7 +1425,7 @@ public class BBDD {
 								}						
 								//el nuevo padre es el último
 								//y la nueva posición es la posición + 1
-								Integer ultimo = (Integer)posSigEnNivel.lastElement();
+								Integer ultimo = posSigEnNivel.lastElement();
 								posSigEnNivel.set(posSigEnNivel.size()-1, ultimo.intValue()+1);
 							}
 

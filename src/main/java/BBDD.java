@@ -302,14 +302,14 @@ public class BBDD {
 	public static void borrarTitulo(String idTitulo){
 		String sql=null; // SQL
 		int ejecucion=-1; // número de filas afectadas
-		Vector<Vector<String>> titulos; // resultado
+		Vector<Vector<String>> niveles; // resultado
 
 		if(idTitulo != null && !(idTitulo.equals("")))
 		{
 			// comprobación si no tiene nada colgando: niveles
-			titulos=consultarNivel(idTitulo,null);
+			niveles=consultarNivel(idTitulo,null);
 
-			if(titulos != null && titulos.size() == 0)
+			if(niveles != null && niveles.size() == 0)
 			{
 				// formación de la consulta
 				sql="DELETE FROM TITULOS WHERE TITULOS.ID="+idTitulo+";";
@@ -363,14 +363,14 @@ public class BBDD {
 	public static void borrarNivel(String idNivel){
 		String sql=null; // SQL
 		int ejecucion=-1; // número de filas afectadas
-		Vector<Vector<String>> titulos; // resultado
+		Vector<Vector<String>> clases; // resultado
 
 		if(idNivel != null && !(idNivel.equals("")))
 		{
 			// comprobación si no tiene nada colgando: clases
-			titulos=consultarClase(idNivel,null);
+			clases=consultarClase(idNivel,null);
 
-			if(titulos != null && titulos.size()== 0 )
+			if(clases != null && clases.size()== 0 )
 			{
 				// formación de la consulta
 				sql="DELETE FROM NIVELES WHERE NIVELES.ID="+idNivel+";";
@@ -982,26 +982,26 @@ public class BBDD {
 
     public static String quitaEscapes(String origen) {
         String cadena = "";
-        String s = null;
+        String digitosHex = null;
         byte[] bytes;
         int iu = 0;
         if (origen != null) {
             bytes = origen.getBytes();
             for (byte b : bytes) {
-                if (s != null) {
+                if (digitosHex != null) {
                     iu++;
                     if (iu > 2) {
-                        s += (char) b;
+                        digitosHex += (char) b;
                     }
                     if (iu == 6) {
-                        cadena += ((char) Integer.parseInt(s, 16));
-                        s = null;
+                        cadena += ((char) Integer.parseInt(digitosHex, 16));
+                        digitosHex = null;
                         iu = 0;
                     }
                 } else {
                     if ((char) b == '\\') {
                         iu = 1;
-                        s = "";
+                        digitosHex = "";
                     } else {
                         cadena += (char) b;
                     }
@@ -1019,7 +1019,7 @@ public class BBDD {
         BufferedReader br = null;
         FileReader fr = null;
         int nlinea = 1;
-        Vector<String> sql2 = null;
+        Vector<String> sentencias = null;
         String anterior = cadenaConexion;
         if (acceso != null) {
             if (!acceso.isEmpty()) {
@@ -1051,7 +1051,7 @@ public class BBDD {
                         e1.printStackTrace();
                     }
                     br = new BufferedReader(fr);
-                    sql2 = new Vector<String>();
+                    sentencias = new Vector<String>();
                     do {
                         try {
                             linea = br.readLine();
@@ -1059,7 +1059,7 @@ public class BBDD {
                                 if (linea.matches("^INSERT.*")) {
                                     if (!linea.matches(".* BLOCKS .*")) {
                                         if (!linea.matches(".* TIPOS_EVENTO .*")) {
-                                            sql2.add(quitaEscapes(linea) + ";");
+                                            sentencias.add(quitaEscapes(linea) + ";");
                                         }
                                     }
                                 }
@@ -1074,8 +1074,8 @@ public class BBDD {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (!sql2.isEmpty()) {
-                        ejecucion = BBDD.ejecutaVariasSQL(sql2);
+                    if (!sentencias.isEmpty()) {
+                        ejecucion = BBDD.ejecutaVariasSQL(sentencias);
                     }
                     resultado = nueva;
                 }
@@ -1227,9 +1227,9 @@ public class BBDD {
 				archivoZIP.write(c);
 			}									
 			
-		} catch (IOException x)  {
+		} catch (IOException e)  {
   		   bien = false;
-  		   x.printStackTrace();
+  		   e.printStackTrace();
   		} finally {
   		    try { if (aProperties != null) aProperties.close(); } catch (IOException e) { e.printStackTrace();}
   		    try { if (aScript != null) aScript.close(); } catch (IOException e) { e.printStackTrace(); }
@@ -1410,8 +1410,8 @@ public class BBDD {
 
 							if (nivel >= nivelAnterior) //si es mayor salta el error
 							{
-								String m =PCuaderno.MiPCuaderno.mensajes.getString("ErrImportStatements1")+" '"+nomArchivo+"' "+PCuaderno.MiPCuaderno.mensajes.getString("ErrImportStatements2")+" "+nlinea+", "+PCuaderno.MiPCuaderno.mensajes.getString("ErrImportStatements3")+" "+nivelAnterior+", "+PCuaderno.MiPCuaderno.mensajes.getString("ErrImportStatements4")+" "+nivel+".";
-								PCuaderno.MiPCuaderno.informacion(m);
+								String mensaje =PCuaderno.MiPCuaderno.mensajes.getString("ErrImportStatements1")+" '"+nomArchivo+"' "+PCuaderno.MiPCuaderno.mensajes.getString("ErrImportStatements2")+" "+nlinea+", "+PCuaderno.MiPCuaderno.mensajes.getString("ErrImportStatements3")+" "+nivelAnterior+", "+PCuaderno.MiPCuaderno.mensajes.getString("ErrImportStatements4")+" "+nivel+".";
+								PCuaderno.MiPCuaderno.informacion(mensaje);
 								break;
 							}
 							else

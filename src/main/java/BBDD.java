@@ -302,14 +302,14 @@ public class BBDD {
 	public static void borrarTitulo(String idTitulo){
 		String sql=null; // SQL
 		int ejecucion=-1; // número de filas afectadas
-		Vector<Vector<String>> titulos; // resultado
+		Vector<Vector<String>> niveles; // resultado
 
 		if(idTitulo != null && !(idTitulo.equals("")))
 		{
 			// comprobación si no tiene nada colgando: niveles
-			titulos=consultarNivel(idTitulo,null);
+			niveles=consultarNivel(idTitulo,null);
 
-			if(titulos != null && titulos.size() == 0)
+			if(niveles != null && niveles.size() == 0)
 			{
 				// formación de la consulta
 				sql="DELETE FROM TITULOS WHERE TITULOS.ID="+idTitulo+";";
@@ -363,14 +363,14 @@ public class BBDD {
 	public static void borrarNivel(String idNivel){
 		String sql=null; // SQL
 		int ejecucion=-1; // número de filas afectadas
-		Vector<Vector<String>> titulos; // resultado
+		Vector<Vector<String>> clases; // resultado
 
 		if(idNivel != null && !(idNivel.equals("")))
 		{
 			// comprobación si no tiene nada colgando: clases
-			titulos=consultarClase(idNivel,null);
+			clases=consultarClase(idNivel,null);
 
-			if(titulos != null && titulos.size()== 0 )
+			if(clases != null && clases.size()== 0 )
 			{
 				// formación de la consulta
 				sql="DELETE FROM NIVELES WHERE NIVELES.ID="+idNivel+";";
@@ -554,7 +554,7 @@ public class BBDD {
 
 	public static Vector<Vector<String>> consultarMateria(String idNivel, String idMateria){
 		String sql=null; // SQL
-		Vector<Vector<String>> tabla=new Vector<Vector<String>>(); // tabla de resultados
+		Vector<Vector<String>> tabla=null; // tabla de resultados
 		// formación de la consulta
 
 		sql="SELECT MATERIAS.ID,MATERIAS.REFERENCIA,MATERIAS.DESCRIPCION,MATERIAS.NIVEL FROM MATERIAS"+
@@ -982,26 +982,26 @@ public class BBDD {
 
     public static String quitaEscapes(String origen) {
         String cadena = "";
-        String s = null;
+        String digitosHex = null;
         byte[] bytes;
         int iu = 0;
         if (origen != null) {
             bytes = origen.getBytes();
             for (byte b : bytes) {
-                if (s != null) {
+                if (digitosHex != null) {
                     iu++;
                     if (iu > 2) {
-                        s += (char) b;
+                        digitosHex += (char) b;
                     }
                     if (iu == 6) {
-                        cadena += ((char) Integer.parseInt(s, 16));
-                        s = null;
+                        cadena += ((char) Integer.parseInt(digitosHex, 16));
+                        digitosHex = null;
                         iu = 0;
                     }
                 } else {
                     if ((char) b == '\\') {
                         iu = 1;
-                        s = "";
+                        digitosHex = "";
                     } else {
                         cadena += (char) b;
                     }
@@ -1019,7 +1019,7 @@ public class BBDD {
         BufferedReader br = null;
         FileReader fr = null;
         int nlinea = 1;
-        Vector<String> sql2 = null;
+        Vector<String> sentencias = null;
         String anterior = cadenaConexion;
         if (acceso != null) {
             if (!acceso.isEmpty()) {
@@ -1051,7 +1051,7 @@ public class BBDD {
                         e1.printStackTrace();
                     }
                     br = new BufferedReader(fr);
-                    sql2 = new Vector<String>();
+                    sentencias = new Vector<String>();
                     do {
                         try {
                             linea = br.readLine();
@@ -1059,7 +1059,7 @@ public class BBDD {
                                 if (linea.matches("^INSERT.*")) {
                                     if (!linea.matches(".* BLOCKS .*")) {
                                         if (!linea.matches(".* TIPOS_EVENTO .*")) {
-                                            sql2.add(quitaEscapes(linea) + ";");
+                                            sentencias.add(quitaEscapes(linea) + ";");
                                         }
                                     }
                                 }
@@ -1074,8 +1074,8 @@ public class BBDD {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (!sql2.isEmpty()) {
-                        ejecucion = BBDD.ejecutaVariasSQL(sql2);
+                    if (!sentencias.isEmpty()) {
+                        ejecucion = BBDD.ejecutaVariasSQL(sentencias);
                     }
                     resultado = nueva;
                 }
@@ -1132,10 +1132,10 @@ public class BBDD {
             try {
                 while ((entry = zis.getNextEntry()) != null) {
                     System.out.println("Extract: " + entry + " (" + nomArchivo + ")");
-                    if (entry.getName().matches(".*bbdd.hsqldb.properties") || entry.getName().matches(".*bbdd.hsqldb.script")) {
-                        datos = new byte[2048];
+                    if (entry.getName().matches(".*" + BBDD.nombreBBDD + BBDD.extPROPERTIES) || entry.getName().matches(".*" + BBDD.nombreBBDD + BBDD.extSCRIPT)) {
+                        datos = new byte[BBDD.bufferArchivo];
                         nomDestino = entry.getName();
-                        nomDestino = nomDestino.replaceFirst("pCuaderno_bbdd", PCuaderno.MiPCuaderno.titulo + "_bbdd");
+                        nomDestino = nomDestino.replaceFirst(BBDD.dirViejoBBDD, PCuaderno.MiPCuaderno.titulo + BBDD.apendBBDD);
                         if (!dentroDeDirectorioActual(nomDestino)) {
                             bien = false;
                             System.out.println("File " + nomArchivo + " is not backup.");
@@ -1143,8 +1143,8 @@ public class BBDD {
                         }
                         System.out.println("Restoring " + nomDestino);
                         fos = new FileOutputStream(nomDestino);
-                        destino = new BufferedOutputStream(fos, 2048);
-                        while ((cuenta = zis.read(datos, 0, 2048)) != -1) {
+                        destino = new BufferedOutputStream(fos, BBDD.bufferArchivo);
+                        while ((cuenta = zis.read(datos, 0, BBDD.bufferArchivo)) != -1) {
                             destino.write(datos, 0, cuenta);
                         }
                         destino.flush();
@@ -1227,9 +1227,9 @@ public class BBDD {
 				archivoZIP.write(c);
 			}									
 			
-		} catch (IOException x)  {
+		} catch (IOException e)  {
   		   bien = false;
-  		   x.printStackTrace();
+  		   e.printStackTrace();
   		} finally {
   		    try { if (aProperties != null) aProperties.close(); } catch (IOException e) { e.printStackTrace();}
   		    try { if (aScript != null) aScript.close(); } catch (IOException e) { e.printStackTrace(); }
@@ -1267,7 +1267,7 @@ public class BBDD {
 			//leemos el archivo...
 			try {
 				//leemos archivos en formato ANSI
-				isr = new InputStreamReader(new FileInputStream(nomArchivo), Charset.forName("ISO-8859-1"));
+				isr = new InputStreamReader(new FileInputStream(nomArchivo), Charset.forName(BBDD.conjuntoCaracteresEstudiantes));
 			} catch (FileNotFoundException e1) {e1.printStackTrace(); return;}
 				
 			bf = new BufferedReader(isr);
@@ -1399,7 +1399,7 @@ public class BBDD {
 						//añado el siguiente elemento a ese nivel. el padre es el último del nivel padre, es decir padreDeNivel.lastElement()
 						else if (nivel == nivelAnterior)
 						{
-							Integer ultimo = (Integer)posSigEnNivel.lastElement();
+							Integer ultimo = posSigEnNivel.lastElement();
 							posSigEnNivel.set(posSigEnNivel.size()-1, ultimo.intValue()+1);
 						}
 
@@ -1410,8 +1410,8 @@ public class BBDD {
 
 							if (nivel >= nivelAnterior) //si es mayor salta el error
 							{
-								String m =PCuaderno.MiPCuaderno.mensajes.getString("ErrImportStatements1")+" '"+nomArchivo+"' "+PCuaderno.MiPCuaderno.mensajes.getString("ErrImportStatements2")+" "+nlinea+", "+PCuaderno.MiPCuaderno.mensajes.getString("ErrImportStatements3")+" "+nivelAnterior+", "+PCuaderno.MiPCuaderno.mensajes.getString("ErrImportStatements4")+" "+nivel+".";
-								PCuaderno.MiPCuaderno.informacion(m);
+								String mensaje =PCuaderno.MiPCuaderno.mensajes.getString("ErrImportStatements1")+" '"+nomArchivo+"' "+PCuaderno.MiPCuaderno.mensajes.getString("ErrImportStatements2")+" "+nlinea+", "+PCuaderno.MiPCuaderno.mensajes.getString("ErrImportStatements3")+" "+nivelAnterior+", "+PCuaderno.MiPCuaderno.mensajes.getString("ErrImportStatements4")+" "+nivel+".";
+								PCuaderno.MiPCuaderno.informacion(mensaje);
 								break;
 							}
 							else
@@ -1425,7 +1425,7 @@ public class BBDD {
 								}						
 								//el nuevo padre es el último
 								//y la nueva posición es la posición + 1
-								Integer ultimo = (Integer)posSigEnNivel.lastElement();
+								Integer ultimo = posSigEnNivel.lastElement();
 								posSigEnNivel.set(posSigEnNivel.size()-1, ultimo.intValue()+1);
 							}
 
@@ -1469,21 +1469,21 @@ public class BBDD {
 			Vector<Vector<String>> respuesta = BBDD.consultaSQL(sql);
 			if (respuesta != null)
 			{
-				if (Integer.parseInt(respuesta.get(0).get(0)) == 1)
+				if (Integer.parseInt(respuesta.get(0).get(0)) == BBDD.idTipoEvaluacion)
 					sql = "DELETE FROM EVALUACIONES WHERE EVALUACIONES.ID="+idEvento+";";
-				else if (Integer.parseInt(respuesta.get(0).get(0)) == 2)
+				else if (Integer.parseInt(respuesta.get(0).get(0)) == BBDD.idTipoClaustro)
 					sql = "DELETE FROM CLAUSTROS WHERE CLAUSTROS.ID="+idEvento+";";
-				else if (Integer.parseInt(respuesta.get(0).get(0)) == 3)
+				else if (Integer.parseInt(respuesta.get(0).get(0)) == BBDD.idTipoConsejoEscolar)
 					sql = "DELETE FROM C_ESCOLARES WHERE C_ESCOLARES.ID="+idEvento+";";
-				else if (Integer.parseInt(respuesta.get(0).get(0)) == 4)
+				else if (Integer.parseInt(respuesta.get(0).get(0)) == BBDD.idTipoCitaConTutores)
 				{
 					sql = "DELETE FROM ESTUDIANTES_CITATUTORES WHERE ESTUDIANTES_CITATUTORES.EVENTO_CITATUTORES="+idEvento+";";
 					BBDD.ejecutaSQL(sql);
 					sql = "DELETE FROM CITAS_TUTORES WHERE CITAS_TUTORES.ID="+idEvento+";";
 				}
-				else if (Integer.parseInt(respuesta.get(0).get(0)) == 5)
+				else if (Integer.parseInt(respuesta.get(0).get(0)) == BBDD.idTipoETCP)
 					sql = "DELETE FROM ETCPS WHERE ETCPS.ID="+idEvento+";";
-				else if (Integer.parseInt(respuesta.get(0).get(0)) == 6)
+				else if (Integer.parseInt(respuesta.get(0).get(0)) == BBDD.idTipoOtroTipo)
 					sql = "DELETE FROM OTROS_EVENTOS WHERE OTROS_EVENTOS.ID="+idEvento+";";
 			}
 			// Borramos el evento				
@@ -1730,9 +1730,9 @@ public class BBDD {
 			Vector<Vector<String>> respuesta = BBDD.consultaSQL(sql);
 			if (respuesta != null) 
 			{
-				if (Integer.parseInt(respuesta.get(0).get(0)) == 2)
+				if (Integer.parseInt(respuesta.get(0).get(0)) == BBDD.idTipoClaustro)
 					sql = "UPDATE CLAUSTROS SET CLAUSTROS.ORDINARIO='"+String.valueOf(Ordinario).toUpperCase()+"'"+" WHERE CLAUSTROS.ID="+idEvento+";";
-				else if (Integer.parseInt(respuesta.get(0).get(0)) == 3)
+				else if (Integer.parseInt(respuesta.get(0).get(0)) == BBDD.idTipoConsejoEscolar)
 					sql = "UPDATE C_ESCOLARES SET C_ESCOLARES.ORDINARIO='"+String.valueOf(Ordinario).toUpperCase()+"'"+" WHERE C_ESCOLARES.ID="+idEvento+";";
 				
 			}
@@ -1756,40 +1756,40 @@ public class BBDD {
 		ejecucion = -1;
 	    if(TextoDemorado.clase != null && TextoDemorado.sqlId1 != null) {			
 			if(PCuaderno.MiPCuaderno.evento.getTextAreaSumario() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE EVENTOS SET EVENTOS.SUMARIO='<<INFO>>' WHERE EVENTOS.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());	    			
+				sql = "UPDATE EVENTOS SET EVENTOS.SUMARIO='" + sqlDemoradoINFO + "' WHERE EVENTOS.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());	    			
 			}
 			else
 			if(PCuaderno.MiPCuaderno.evento.getTextAreaPreparativos() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE EVENTOS SET EVENTOS.PREPARATIVOS='<<INFO>>' WHERE EVENTOS.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE EVENTOS SET EVENTOS.PREPARATIVOS='" + sqlDemoradoINFO + "' WHERE EVENTOS.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 			}
 			else
 			if(PCuaderno.MiPCuaderno.evento.getTextAreaConclusion() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE EVENTOS SET EVENTOS.CONCLUSION='<<INFO>>' WHERE EVENTOS.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE EVENTOS SET EVENTOS.CONCLUSION='" + sqlDemoradoINFO + "' WHERE EVENTOS.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 			}
 			else
 			if(PCuaderno.MiPCuaderno.evento.getTextCitaTutoresRelacion() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE CITAS_TUTORES SET CITAS_TUTORES.RELACION='<<INFO>>' WHERE CITAS_TUTORES.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE CITAS_TUTORES SET CITAS_TUTORES.RELACION='" + sqlDemoradoINFO + "' WHERE CITAS_TUTORES.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 				PCuaderno.MiPCuaderno.calendario.actualizarEtiquetaDia(PCuaderno.MiPCuaderno.evento.getFechaComboFecha().fechaSeleccionada());
 			}
 			else
 			if(PCuaderno.MiPCuaderno.evento.getTextAreaEvaluacionDescripcion() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE EVALUACIONES SET EVALUACIONES.DESCRIPCION='<<INFO>>' WHERE EVALUACIONES.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE EVALUACIONES SET EVALUACIONES.DESCRIPCION='" + sqlDemoradoINFO + "' WHERE EVALUACIONES.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 				PCuaderno.MiPCuaderno.calendario.actualizarEtiquetaDia(PCuaderno.MiPCuaderno.evento.getFechaComboFecha().fechaSeleccionada());
 			}
 			else
 			if(PCuaderno.MiPCuaderno.evento.getTextAreaOtroDescripcion() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE OTROS_EVENTOS SET OTROS_EVENTOS.DESCRIPCION='<<INFO>>' WHERE OTROS_EVENTOS.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE OTROS_EVENTOS SET OTROS_EVENTOS.DESCRIPCION='" + sqlDemoradoINFO + "' WHERE OTROS_EVENTOS.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 			}
 			else
 			if(PCuaderno.MiPCuaderno.evaluable.getTextReferencia() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE EVALUABLES SET EVALUABLES.REFERENCIA='<<INFO>>' WHERE EVALUABLES.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE EVALUABLES SET EVALUABLES.REFERENCIA='" + sqlDemoradoINFO + "' WHERE EVALUABLES.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 				
 				posicion = TextoDemorado.clase.ctrl.getSelection();
 				PCuaderno.MiPCuaderno.evaluable.actualizarSoloListaEvaluables();
@@ -1798,18 +1798,18 @@ public class BBDD {
 			}
 			else
 			if(PCuaderno.MiPCuaderno.evaluable.getTextPeso() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE EVALUABLES SET EVALUABLES.PESO='<<INFO>>' WHERE EVALUABLES.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE EVALUABLES SET EVALUABLES.PESO='" + sqlDemoradoINFO + "' WHERE EVALUABLES.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 			}
 			else
 			if(PCuaderno.MiPCuaderno.evaluable.getTextAreaEnunciado() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE EVALUABLES SET EVALUABLES.ENUNCIADO='<<INFO>>' WHERE EVALUABLES.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE EVALUABLES SET EVALUABLES.ENUNCIADO='" + sqlDemoradoINFO + "' WHERE EVALUABLES.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 			}
 			else
 			if(PCuaderno.MiPCuaderno.evaluable.getTextAreaEvaluacionesObservaciones() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE EVALUACIONES_EVALUABLES SET EVALUACIONES_EVALUABLES.OBSERVACIONES='<<INFO>>' WHERE EVALUACIONES_EVALUABLES.ID=" + consultarIdEvalEstudianteEvaluable(TextoDemorado.sqlId1,TextoDemorado.sqlId2) + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE EVALUACIONES_EVALUABLES SET EVALUACIONES_EVALUABLES.OBSERVACIONES='" + sqlDemoradoINFO + "' WHERE EVALUACIONES_EVALUABLES.ID=" + consultarIdEvalEstudianteEvaluable(TextoDemorado.sqlId1,TextoDemorado.sqlId2) + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 			}
 			else
 			if(PCuaderno.MiPCuaderno.evaluable.getTextEvaluacionesNota() == TextoDemorado.clase.ctrl) {
@@ -1826,8 +1826,8 @@ public class BBDD {
 							TextoDemorado.clase.ctrl.setSelection(0);
 						}
 						else {
-							sql = "UPDATE EVALUACIONES_EVALUABLES SET EVALUACIONES_EVALUABLES.NOTA='<<INFO>>' WHERE EVALUACIONES_EVALUABLES.ID=" + idEval + ";";
-							ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>","0");
+							sql = "UPDATE EVALUACIONES_EVALUABLES SET EVALUACIONES_EVALUABLES.NOTA='" + sqlDemoradoINFO + "' WHERE EVALUACIONES_EVALUABLES.ID=" + idEval + ";";
+							ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,"0");
 							TextoDemorado.modificaSinActualizar(TextoDemorado.clase.ctrl,"0");
 							TextoDemorado.clase.ctrl.setFocus();
 							TextoDemorado.clase.ctrl.setSelection(1);
@@ -1838,18 +1838,18 @@ public class BBDD {
 					nota = TextoDemorado.clase.ctrl.getText(); 
 					if(nota != null) {
 						if(idEval == null) {
-							sql = "INSERT INTO EVALUACIONES_EVALUABLES (EVALUABLE,NOTA,OBSERVACIONES,GRUPO) VALUES (" + TextoDemorado.sqlId2 + ",<<INFO>>,'','');";
-							sql = sql.replaceFirst("<<INFO>>",String.valueOf(Numero.numeroDecimal(nota)));
+							sql = "INSERT INTO EVALUACIONES_EVALUABLES (EVALUABLE,NOTA,OBSERVACIONES,GRUPO) VALUES (" + TextoDemorado.sqlId2 + "," + sqlDemoradoINFO + ",'','');";
+							sql = sql.replaceFirst(sqlDemoradoINFO,String.valueOf(Numero.numeroDecimal(nota)));
 							idEval = insertarIdSQL("EVALUACIONES_EVALUABLES",sql);
-							sql = "INSERT INTO EE_ESTUDIANTES (E_EVALUABLE,ESTUDIANTE) VALUES (<<INFO>>," + TextoDemorado.sqlId1 + ");";
-							ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",idEval);
+							sql = "INSERT INTO EE_ESTUDIANTES (E_EVALUABLE,ESTUDIANTE) VALUES (" + sqlDemoradoINFO + "," + TextoDemorado.sqlId1 + ");";
+							ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,idEval);
 							PCuaderno.MiPCuaderno.evaluable.actualizarNotaObservaciones();
 							TextoDemorado.clase.ctrl.setFocus();
 							TextoDemorado.clase.ctrl.setSelection(1);
 						}
 						else {
-							sql = "UPDATE EVALUACIONES_EVALUABLES SET EVALUACIONES_EVALUABLES.NOTA='<<INFO>>' WHERE EVALUACIONES_EVALUABLES.ID=" + idEval + ";";
-							ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",String.valueOf(Numero.numeroDecimal(nota)));
+							sql = "UPDATE EVALUACIONES_EVALUABLES SET EVALUACIONES_EVALUABLES.NOTA='" + sqlDemoradoINFO + "' WHERE EVALUACIONES_EVALUABLES.ID=" + idEval + ";";
+							ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,String.valueOf(Numero.numeroDecimal(nota)));
 						}
 					}
 				}
@@ -1858,8 +1858,8 @@ public class BBDD {
 			}
 			else
 			if(PCuaderno.MiPCuaderno.evaluable.getTextEvaluacionGrupoNombre() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE EVALUACIONES_EVALUABLES SET EVALUACIONES_EVALUABLES.GRUPO='<<INFO>>' WHERE EVALUACIONES_EVALUABLES.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE EVALUACIONES_EVALUABLES SET EVALUACIONES_EVALUABLES.GRUPO='" + sqlDemoradoINFO + "' WHERE EVALUACIONES_EVALUABLES.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 				
 				posicion = TextoDemorado.clase.ctrl.getSelection();
 				PCuaderno.MiPCuaderno.evaluable.actualizarGrupoEvaluacion();
@@ -1868,8 +1868,8 @@ public class BBDD {
 			}
 			else
 			if(PCuaderno.MiPCuaderno.mantenimiento.getTxtDiaNoLectivoDescripcion() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE DIASNOLECTIVOS SET DIASNOLECTIVOS.DESCRIPCION='<<INFO>>' WHERE DIASNOLECTIVOS.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE DIASNOLECTIVOS SET DIASNOLECTIVOS.DESCRIPCION='" + sqlDemoradoINFO + "' WHERE DIASNOLECTIVOS.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 				
 				noLectivo = consultarDiaNoLectivo(TextoDemorado.sqlId1);
 				fecha = Fecha.fecha(noLectivo.get(2),noLectivo.get(3),noLectivo.get(4));
@@ -1882,13 +1882,13 @@ public class BBDD {
 			}
 			else
 			if(PCuaderno.MiPCuaderno.mantenimiento.getTxtTiposEvaluablesDescripcion() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE TIPOS_EVALUABLE SET TIPOS_EVALUABLE.DESCRIPCION='<<INFO>>' WHERE TIPOS_EVALUABLE.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE TIPOS_EVALUABLE SET TIPOS_EVALUABLE.DESCRIPCION='" + sqlDemoradoINFO + "' WHERE TIPOS_EVALUABLE.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 			}
 			else
 			if(PCuaderno.MiPCuaderno.mantenimiento.getTxtTiposEvaluablesReferencia() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE TIPOS_EVALUABLE SET TIPOS_EVALUABLE.REFERENCIA='<<INFO>>' WHERE TIPOS_EVALUABLE.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE TIPOS_EVALUABLE SET TIPOS_EVALUABLE.REFERENCIA='" + sqlDemoradoINFO + "' WHERE TIPOS_EVALUABLE.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 				
 				posicion = TextoDemorado.clase.ctrl.getSelection();
 				PCuaderno.MiPCuaderno.mantenimiento.actualizarTiposEvaluablesLista(null);
@@ -1897,8 +1897,8 @@ public class BBDD {
 			}
 			else
 			if(PCuaderno.MiPCuaderno.mantenimiento.getTxtTiposEvaluablesPeso() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE TIPOS_EVALUABLE SET TIPOS_EVALUABLE.PESO='<<INFO>>' WHERE TIPOS_EVALUABLE.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE TIPOS_EVALUABLE SET TIPOS_EVALUABLE.PESO='" + sqlDemoradoINFO + "' WHERE TIPOS_EVALUABLE.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 
 				posicion = TextoDemorado.clase.ctrl.getSelection();
 				PCuaderno.MiPCuaderno.mantenimiento.actualizarTiposEvaluablesLista(null);
@@ -1907,13 +1907,13 @@ public class BBDD {
 			}
 			else 
 			if(PCuaderno.MiPCuaderno.mantenimiento.getTxtTiposEvaluablesMinimo() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE TIPOS_EVALUABLE SET TIPOS_EVALUABLE.MINIMO='<<INFO>>' WHERE TIPOS_EVALUABLE.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",String.valueOf(Numero.numeroDecimal(TextoDemorado.clase.ctrl.getText())));
+				sql = "UPDATE TIPOS_EVALUABLE SET TIPOS_EVALUABLE.MINIMO='" + sqlDemoradoINFO + "' WHERE TIPOS_EVALUABLE.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,String.valueOf(Numero.numeroDecimal(TextoDemorado.clase.ctrl.getText())));
 			}
 			else
 			if(PCuaderno.MiPCuaderno.programacion.getTextSumario() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE PROGRAMACION_NODO SET PROGRAMACION_NODO.SUMARIO='<<INFO>>' WHERE PROGRAMACION_NODO.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE PROGRAMACION_NODO SET PROGRAMACION_NODO.SUMARIO='" + sqlDemoradoINFO + "' WHERE PROGRAMACION_NODO.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 			}
 			else
 			if(PCuaderno.MiPCuaderno.programacion.getTextDuracion() == TextoDemorado.clase.ctrl) {
@@ -1930,14 +1930,14 @@ public class BBDD {
 				else {
 					if(temporal != null) {
 						if(temporal.size() > 0) {
-							sql = "UPDATE PROGRAMACION_TEMPORAL SET PROGRAMACION_TEMPORAL.DURACION='<<INFO>>' WHERE PROGRAMACION_TEMPORAL.NODO=" + TextoDemorado.sqlId1 + " AND PROGRAMACION_TEMPORAL.CLASE=" + TextoDemorado.sqlId2 + ";";
+							sql = "UPDATE PROGRAMACION_TEMPORAL SET PROGRAMACION_TEMPORAL.DURACION='" + sqlDemoradoINFO + "' WHERE PROGRAMACION_TEMPORAL.NODO=" + TextoDemorado.sqlId1 + " AND PROGRAMACION_TEMPORAL.CLASE=" + TextoDemorado.sqlId2 + ";";
 						}
 						else {
-							sql = "INSERT INTO PROGRAMACION_TEMPORAL (NODO,CLASE,DURACION) VALUES (" + TextoDemorado.sqlId1 + "," + TextoDemorado.sqlId2 + ",<<INFO>>);";
+							sql = "INSERT INTO PROGRAMACION_TEMPORAL (NODO,CLASE,DURACION) VALUES (" + TextoDemorado.sqlId1 + "," + TextoDemorado.sqlId2 + "," + sqlDemoradoINFO + ");";
 						}
 					}
 					duracion = Numero.validarNumeroEntero(TextoDemorado.clase.ctrl.getText(),null,false);
-					ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",String.valueOf(Numero.numeroEntero(duracion)));
+					ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,String.valueOf(Numero.numeroEntero(duracion)));
 				}
 				PCuaderno.MiPCuaderno.programacion.getTreeConIdIndice().actualizaDuracion(PCuaderno.MiPCuaderno.programacion.getTreeConIdIndice().getNodo(TextoDemorado.sqlId1),Numero.numeroEntero(duracion));
 				PCuaderno.MiPCuaderno.programacion.actualizarTerminaNodo();
@@ -1948,8 +1948,8 @@ public class BBDD {
 			}
 			else
 			if(PCuaderno.MiPCuaderno.matricula.getTxtEnsenanzaRef() == TextoDemorado.clase.ctrl) { 
-				sql = "UPDATE ENSENANZAS SET ENSENANZAS.REFERENCIA='<<INFO>>' WHERE ENSENANZAS.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE ENSENANZAS SET ENSENANZAS.REFERENCIA='" + sqlDemoradoINFO + "' WHERE ENSENANZAS.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 				
 				posicion = TextoDemorado.clase.ctrl.getSelection();
 				PCuaderno.MiPCuaderno.matricula.actualizarEnsenanzas(null); 
@@ -1958,8 +1958,8 @@ public class BBDD {
 			}
 			else
 			if(PCuaderno.MiPCuaderno.matricula.getTxtEnsenanza() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE ENSENANZAS SET ENSENANZAS.DESCRIPCION='<<INFO>>' WHERE ENSENANZAS.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE ENSENANZAS SET ENSENANZAS.DESCRIPCION='" + sqlDemoradoINFO + "' WHERE ENSENANZAS.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 				
 				posicion = TextoDemorado.clase.ctrl.getSelection();
 				TextoDemorado.clase.ctrl.setFocus();
@@ -1967,8 +1967,8 @@ public class BBDD {
 			}
 			else
 			if(PCuaderno.MiPCuaderno.matricula.getTxtTituloRef() == TextoDemorado.clase.ctrl) { 
-				sql = "UPDATE TITULOS SET TITULOS.REFERENCIA='<<INFO>>' WHERE TITULOS.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE TITULOS SET TITULOS.REFERENCIA='" + sqlDemoradoINFO + "' WHERE TITULOS.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 				
 				posicion = TextoDemorado.clase.ctrl.getSelection();
 				PCuaderno.MiPCuaderno.matricula.actualizarTitulos(null); 
@@ -1977,13 +1977,13 @@ public class BBDD {
 			}
 			else
 			if(PCuaderno.MiPCuaderno.matricula.getTxtTitulo() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE TITULOS SET TITULOS.DESCRIPCION='<<INFO>>' WHERE TITULOS.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE TITULOS SET TITULOS.DESCRIPCION='" + sqlDemoradoINFO + "' WHERE TITULOS.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 			}
 			else
 			if(PCuaderno.MiPCuaderno.matricula.getTxtNivelRef() == TextoDemorado.clase.ctrl) { 
-				sql = "UPDATE NIVELES SET NIVELES.REFERENCIA='<<INFO>>' WHERE NIVELES.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE NIVELES SET NIVELES.REFERENCIA='" + sqlDemoradoINFO + "' WHERE NIVELES.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 				
 				posicion = TextoDemorado.clase.ctrl.getSelection();
 				PCuaderno.MiPCuaderno.matricula.actualizarNiveles(null); 
@@ -1992,8 +1992,8 @@ public class BBDD {
 			}
 			else
 			if(PCuaderno.MiPCuaderno.matricula.getTxtClaseRef() == TextoDemorado.clase.ctrl) { 
-				sql = "UPDATE CLASES SET CLASES.REFERENCIA='<<INFO>>' WHERE CLASES.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE CLASES SET CLASES.REFERENCIA='" + sqlDemoradoINFO + "' WHERE CLASES.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 				
 				posicion = TextoDemorado.clase.ctrl.getSelection();
 				PCuaderno.MiPCuaderno.matricula.actualizarClases(null); 
@@ -2002,8 +2002,8 @@ public class BBDD {
 			}
 			else
 			if(PCuaderno.MiPCuaderno.matricula.getTxtMateriaRef() == TextoDemorado.clase.ctrl) { 
-				sql = "UPDATE MATERIAS SET MATERIAS.REFERENCIA='<<INFO>>' WHERE MATERIAS.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE MATERIAS SET MATERIAS.REFERENCIA='" + sqlDemoradoINFO + "' WHERE MATERIAS.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 				
 				posicion = TextoDemorado.clase.ctrl.getSelection();
 				PCuaderno.MiPCuaderno.matricula.actualizarMaterias(null); 
@@ -2012,13 +2012,13 @@ public class BBDD {
 			}
 			else
 			if(PCuaderno.MiPCuaderno.matricula.getTxtMateria() == TextoDemorado.clase.ctrl) { 
-				sql = "UPDATE MATERIAS SET MATERIAS.DESCRIPCION='<<INFO>>' WHERE MATERIAS.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE MATERIAS SET MATERIAS.DESCRIPCION='" + sqlDemoradoINFO + "' WHERE MATERIAS.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 			}
 			else
 			if(PCuaderno.MiPCuaderno.matricula.getTxtEstudianteNombre() == TextoDemorado.clase.ctrl) {
-				sql = "UPDATE ESTUDIANTES SET ESTUDIANTES.NOMBRE='<<INFO>>' WHERE ESTUDIANTES.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE ESTUDIANTES SET ESTUDIANTES.NOMBRE='" + sqlDemoradoINFO + "' WHERE ESTUDIANTES.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 				
 				posicion = TextoDemorado.clase.ctrl.getSelection();
 				PCuaderno.MiPCuaderno.matricula.actualizarEstudiantes(null);
@@ -2028,8 +2028,8 @@ public class BBDD {
 			}
 			else
 			if(PCuaderno.MiPCuaderno.matricula.getTxtEstudianteApellidos() == TextoDemorado.clase.ctrl) { 
-				sql = "UPDATE ESTUDIANTES SET ESTUDIANTES.APELLIDOS='<<INFO>>' WHERE ESTUDIANTES.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE ESTUDIANTES SET ESTUDIANTES.APELLIDOS='" + sqlDemoradoINFO + "' WHERE ESTUDIANTES.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 				
 				posicion = TextoDemorado.clase.ctrl.getSelection();
 				PCuaderno.MiPCuaderno.matricula.actualizarEstudiantes(null);
@@ -2039,13 +2039,13 @@ public class BBDD {
 			}
 			else
 			if(PCuaderno.MiPCuaderno.matricula.getTxtEstudianteDatos() == TextoDemorado.clase.ctrl) { 
-				sql = "UPDATE ESTUDIANTES SET ESTUDIANTES.DATOS='<<INFO>>' WHERE ESTUDIANTES.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE ESTUDIANTES SET ESTUDIANTES.DATOS='" + sqlDemoradoINFO + "' WHERE ESTUDIANTES.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 			}
 			else
 			if(PCuaderno.MiPCuaderno.mantenimiento.getTxtProfesorNombre() == TextoDemorado.clase.ctrl) { 
-				sql = "UPDATE PROFESORES SET PROFESORES.NOMBRE='<<INFO>>' WHERE PROFESORES.ID=" + TextoDemorado.sqlId1 + ";";
-				ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+				sql = "UPDATE PROFESORES SET PROFESORES.NOMBRE='" + sqlDemoradoINFO + "' WHERE PROFESORES.ID=" + TextoDemorado.sqlId1 + ";";
+				ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 				
 				posicion = TextoDemorado.clase.ctrl.getSelection();
 				PCuaderno.MiPCuaderno.mantenimiento.actualizarProfesoresLista(null); 
@@ -2054,8 +2054,8 @@ public class BBDD {
 			}
 			else { 
 				if(PCuaderno.MiPCuaderno.mantenimiento.getTxtProfesorApellidos() == TextoDemorado.clase.ctrl) { 
-					sql = "UPDATE PROFESORES SET PROFESORES.APELLIDOS='<<INFO>>' WHERE PROFESORES.ID=" + TextoDemorado.sqlId1 + ";";
-					ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+					sql = "UPDATE PROFESORES SET PROFESORES.APELLIDOS='" + sqlDemoradoINFO + "' WHERE PROFESORES.ID=" + TextoDemorado.sqlId1 + ";";
+					ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 					
 					posicion = TextoDemorado.clase.ctrl.getSelection();
 					PCuaderno.MiPCuaderno.mantenimiento.actualizarProfesoresLista(null); 
@@ -2064,8 +2064,8 @@ public class BBDD {
 				}
 				else
 				if(PCuaderno.MiPCuaderno.mantenimiento.getTxtProfesorDatos() == TextoDemorado.clase.ctrl) { 
-					sql = "UPDATE PROFESORES SET PROFESORES.DATOS='<<INFO>>' WHERE PROFESORES.ID=" + TextoDemorado.sqlId1 + ";";
-					ejecucion = ejecutaSQLreemplazando(sql,"<<INFO>>",TextoDemorado.clase.ctrl.getText());
+					sql = "UPDATE PROFESORES SET PROFESORES.DATOS='" + sqlDemoradoINFO + "' WHERE PROFESORES.ID=" + TextoDemorado.sqlId1 + ";";
+					ejecucion = ejecutaSQLreemplazando(sql,sqlDemoradoINFO,TextoDemorado.clase.ctrl.getText());
 				}
 			}
 	    }
@@ -2156,7 +2156,7 @@ public class BBDD {
 			
 			if (id!=null && !id.equals("")) {
 				// Si es una evaluación
-				if (idTipo==1) {
+				if (idTipo==idTipoEvaluacion) {
 					String clase=MateriaClase.getIdClaseDeTrabajo();
 					// Si se ha entrado sin una clase de trabajo, se escoge la primera
 					if (clase==null) {
@@ -2168,27 +2168,27 @@ public class BBDD {
 							" VALUES (" + id  + ",'',"+ clase + ");";
 				}
 				// Si es una reunión de claustro
-				else if (idTipo==2) {
+				else if (idTipo==idTipoClaustro) {
 					sql="INSERT INTO CLAUSTROS (ID,ORDINARIO)" +
 							" VALUES (" + id  + ",true);";
 				}
 				// Si es una reunión de los consejos escolares
-				else if (idTipo==3) {
+				else if (idTipo==idTipoConsejoEscolar) {
 					sql="INSERT INTO C_ESCOLARES (ID,ORDINARIO)" +
 							" VALUES (" + id  + ",true);";
 				}
 				// Si es una cita con los tutores (familiar)
-				else if (idTipo==4) {
+				else if (idTipo==idTipoCitaConTutores) {
 					sql="INSERT INTO CITAS_TUTORES (ID,RELACION)" +
 							" VALUES (" + id  + ",'');";
 				}
 				// Si es un ETCP
-				else if (idTipo==5) {
+				else if (idTipo==idTipoETCP) {
 					sql="INSERT INTO ETCPS (ID)" +
 							" VALUES (" + id  + ");";
 				}
 				// Si es otro tipo de evento
-				else if (idTipo==6) {
+				else if (idTipo==idTipoOtroTipo) {
 					sql="INSERT INTO OTROS_EVENTOS (ID,DESCRIPCION)" +
 							" VALUES (" + id  + ",'');";
 				}

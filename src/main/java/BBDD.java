@@ -2370,7 +2370,7 @@ public class BBDD {
 					"EVENTOS.SUMARIO,EVENTOS.PREPARATIVOS, EVENTOS.CONCLUSION,TIPOS_EVENTO.ID,TIPOS_EVENTO.DESCRIPCION,TIPOS_EVENTO.COLOR " +
 					" FROM EVENTOS, TIPOS_EVENTO" +
 					" WHERE EVENTOS.TIPO=TIPOS_EVENTO.ID" +
-					(tipo!=null?(Integer.parseInt(tipo)==0?"":" AND EVENTOS.TIPO=" + tipo):"") +
+					(tipo!=null?(Integer.parseInt(tipo)==idTipoTodos?"":" AND EVENTOS.TIPO=" + tipo):"") +
 					" AND EVENTOS.DIA='" + (fecha!=null?Fecha.bbddSoloDia(fecha):Fecha.bbddSoloDia(Fecha.inicioCurso)) + "'" +
 					" ORDER BY EVENTOS.DIA,EVENTOS.HORA;";
 			
@@ -2391,7 +2391,7 @@ public class BBDD {
 					"EVENTOS.SUMARIO,EVENTOS.PREPARATIVOS, EVENTOS.CONCLUSION,TIPOS_EVENTO.ID,TIPOS_EVENTO.DESCRIPCION,TIPOS_EVENTO.COLOR " +
 					" FROM EVENTOS, TIPOS_EVENTO" +
 					" WHERE EVENTOS.TIPO=TIPOS_EVENTO.ID" +
-					(tipo!=null?(Integer.parseInt(tipo)==0?"":" AND EVENTOS.TIPO=" + tipo):"") +
+					(tipo!=null?(Integer.parseInt(tipo)==idTipoTodos?"":" AND EVENTOS.TIPO=" + tipo):"") +
 					" AND EVENTOS.DIA>='" + (fecha!=null?Fecha.bbddSoloDia(fecha):Fecha.bbddSoloDia(Fecha.inicioCurso)) + "'" +
 					" ORDER BY EVENTOS.DIA,EVENTOS.HORA;";
 			
@@ -2470,7 +2470,7 @@ public class BBDD {
 			
 			if (id!=null && !id.isEmpty() && tipo>=0) {
 				// si es una evaluación
-				if (tipo==1) {
+				if (tipo==idTipoEvaluacion) {
 					sql="SELECT EVALUACIONES.ID,EVALUACIONES.DESCRIPCION, CLASES.ID, NIVELES.REFERENCIA, CLASES.REFERENCIA,TITULOS.REFERENCIA,PROFESORES.APELLIDOS,PROFESORES.NOMBRE " +
 							"FROM EVALUACIONES,CLASES,PROFESORES,NIVELES,TITULOS " +
 							"WHERE EVALUACIONES.ID=" + id + " AND CLASES.ID=EVALUACIONES.CLASE" +
@@ -2478,23 +2478,23 @@ public class BBDD {
 							";";
 				}
 				// si es una reunión de claustro
-				else if (tipo==2) {
+				else if (tipo==idTipoClaustro) {
 					sql="SELECT ID,ORDINARIO FROM CLAUSTROS WHERE ID=" + id + ";";
 				}
 				// si es una reunión de consejos escolares
-				else if (tipo==3) {
+				else if (tipo==idTipoConsejoEscolar) {
 					sql="SELECT ID,ORDINARIO FROM C_ESCOLARES WHERE ID=" + id + ";";
 				}
 				// si es una cita con tutores
-				else if (tipo==4) {
+				else if (tipo==idTipoCitaConTutores) {
 					sql="SELECT ID,RELACION FROM CITAS_TUTORES WHERE CITAS_TUTORES.ID=" + id + ";";
 				}
 				// si es un ETCP
-				else if (tipo==5) {
+				else if (tipo==idTipoETCP) {
 					sql="SELECT ID FROM ETCPS WHERE ID=" + id + ";";
 				}
 				// si es otro tipo de evento
-				else if (tipo==6) {
+				else if (tipo==idTipoOtroTipo) {
 					sql="SELECT ID,DESCRIPCION FROM OTROS_EVENTOS WHERE ID=" + id + ";";
 				}
 				
@@ -2920,7 +2920,7 @@ public class BBDD {
       String id=null;
         
         if (referencia!=null && descripcion!=null && peso!=null){      
-            if (idGrupoMateria!=null && idGrupoMateria.equals("#Todos"))
+            if (idGrupoMateria!=null && idGrupoMateria.equals(idTodos))
                 idGrupoMateria=null;
             sql="INSERT INTO TIPOS_EVALUABLE (MATERIA,REFERENCIA,DESCRIPCION,PESO,MINIMO) VALUES (" +
                 (idGrupoMateria==null?"NULL":idGrupoMateria) + ",?,?," +  peso + "," + Numero.numeroDecimal(minimo) + ");";

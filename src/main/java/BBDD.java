@@ -4525,37 +4525,37 @@ public class BBDD {
 						+ PCuaderno.MiPCuaderno.mensajes
 								.getString("AppoimentTutors")
 						+ "', "
-						+ 3 + ");");
+						+ SWT.COLOR_RED + ");");
 		sentencias
 				.addElement("INSERT INTO TIPOS_EVENTO(ID,BBDD,DESCRIPCION,COLOR) VALUES (1,'EVALUACIONES','"
 						+ PCuaderno.MiPCuaderno.mensajes
 								.getString("Evaluation")
 						+ "', "
-						+ 5 + ");");
+						+ SWT.COLOR_GREEN + ");");
 		sentencias
 				.addElement("INSERT INTO TIPOS_EVENTO(ID,BBDD,DESCRIPCION,COLOR) VALUES (2,'CLAUSTROS','"
 						+ PCuaderno.MiPCuaderno.mensajes
 								.getString("MeetingTeachers")
 						+ "', "
-						+ 11 + ");");
+						+ SWT.COLOR_MAGENTA + ");");
 		sentencias
 				.addElement("INSERT INTO TIPOS_EVENTO(ID,BBDD,DESCRIPCION,COLOR) VALUES (5,'ETCPS','"
 						+ PCuaderno.MiPCuaderno.mensajes
 								.getString("MeetingCoordPed")
 						+ "', "
-						+ 6 + ");");
+						+ SWT.COLOR_DARK_GREEN + ");");
 		sentencias
 				.addElement("INSERT INTO TIPOS_EVENTO(ID,BBDD,DESCRIPCION,COLOR) VALUES (3,'C_ESCOLARES','"
 						+ PCuaderno.MiPCuaderno.mensajes
 								.getString("SchoolCouncil")
 						+ "', "
-						+ 14 + ");");
+						+ SWT.COLOR_DARK_CYAN + ");");
 		sentencias
 				.addElement("INSERT INTO TIPOS_EVENTO(ID,BBDD,DESCRIPCION,COLOR) VALUES (6,'OTROS_EVENTOS','"
 						+ PCuaderno.MiPCuaderno.mensajes
 								.getString("OtherTypeEvent")
 						+ "', "
-						+ 13 + ");");
+						+ SWT.COLOR_CYAN + ");");
 		// Prints what ejecutaVariasSQL returns next to the number of statements sent, as
 		// "returned/sent".
 		System.out.println(new StringBuilder().append(ejecutaVariasSQL(sentencias)).append("/").append(sentencias.size()).toString());

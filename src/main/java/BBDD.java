@@ -3384,7 +3384,7 @@ public class BBDD {
 	 * @return Devuelve {0:idEstudiante,1:apellidos,2:nombre,3:datos}
 	 */
 	public static Vector<Vector<String>> consultarEstudiantesMateriaClase(String idMateriaClase,String idEstudiante) {
-		Vector<Vector<String>> tabla=new Vector<Vector<String>>();
+		Vector<Vector<String>> tabla;
 		String sql=""
 			 +"SELECT DISTINCT ESTUDIANTES.ID,APELLIDOS,NOMBRE,DATOS "
 			 +"FROM ESTUDIANTES, ESTUDIANTE_MATERIACLASE "
@@ -3398,7 +3398,7 @@ public class BBDD {
 	}
 	
 	public static Vector<Vector<String>> consultarEstudiantesClase(String idClase,String idEstudiante) {
-		Vector<Vector<String>> tabla=new Vector<Vector<String>>();
+		Vector<Vector<String>> tabla;
 		String sql=""
 			 +"SELECT ESTUDIANTES.ID,APELLIDOS,NOMBRE,DATOS "
 			 +"FROM ESTUDIANTES"
@@ -3419,7 +3419,7 @@ public class BBDD {
 	 * @return Devuelve {0:idEstudiante,1:apellidos,2:nombre,3:datos}
 	 */
 	public static Vector<Vector<String>> consultarEstudiantesMateria(String idMateria,String idEstudiante) {
-		Vector<Vector<String>> tabla=new Vector<Vector<String>>();
+		Vector<Vector<String>> tabla;
 		String sql=""
 			 +"SELECT DISTINCT ESTUDIANTES.ID,APELLIDOS,NOMBRE,DATOS "
 			 +"FROM ESTUDIANTES, ESTUDIANTE_MATERIACLASE, MATERIA_CLASE "

@@ -301,17 +301,17 @@ public class Evento extends Composite {
 				if (clases!=null && clases.size()==0) {clases=null;}
 				// The checks run in a fixed order. For type 4, a missing tutoring class is
 				// reported before missing students. Type 1 needs at least one class.
-				if (Integer.parseInt(comboConIdTipo.idSeleccionado())==4 && claseTutoria==null) {
+				if (Integer.parseInt(comboConIdTipo.idSeleccionado())==BBDD.idTipoCitaConTutores && claseTutoria==null) {
 					PCuaderno.MiPCuaderno.error(PCuaderno.MiPCuaderno.mensajes.getString("Eventos_ButtonNuevo_Error_NoClassTutor"));
-				} else if (Integer.parseInt(comboConIdTipo.idSeleccionado())==1 && clases==null) {
+				} else if (Integer.parseInt(comboConIdTipo.idSeleccionado())==BBDD.idTipoEvaluacion && clases==null) {
 					PCuaderno.MiPCuaderno.error(PCuaderno.MiPCuaderno.mensajes.getString("Eventos_ButtonNuevo_Error_NoClass"));
-				} else if (Integer.parseInt(comboConIdTipo.idSeleccionado())==4 && estudiantes==null) {
+				} else if (Integer.parseInt(comboConIdTipo.idSeleccionado())==BBDD.idTipoCitaConTutores && estudiantes==null) {
 					PCuaderno.MiPCuaderno.error(PCuaderno.MiPCuaderno.mensajes.getString("Eventos_ButtonNuevo_Error_NoStudents"));
 				} else {
 					Calendar fecha;
 					// Type 6 keeps the working date as is. Every other type is moved to a working
 					// day.
-					if (Integer.parseInt(comboConIdTipo.idSeleccionado())!=6) {
+					if (Integer.parseInt(comboConIdTipo.idSeleccionado())!=BBDD.idTipoOtroTipo) {
 						fecha=Fecha.diaLaboralOSiguiente(Fecha.fechaDeTrabajo,false); // Si fecha no es dia lectivo se coge el dia lectivo siguiente
 					} else {
 						fecha=Fecha.fechaDeTrabajo;
@@ -696,17 +696,17 @@ public class Evento extends Composite {
 				Vector<Vector<String>> eventoTipo=BBDD.consultarEventoTipoDatos(eventos.get(i).get(0),Integer.parseInt(eventos.get(i).get(9)));
 				if (eventoTipo!=null) {
 					if (eventoTipo.size()>0) {
-						if (Integer.parseInt(eventos.get(i).get(9))==1) {
+						if (Integer.parseInt(eventos.get(i).get(9))==BBDD.idTipoEvaluacion) {
 							info+=" "+eventos.get(i).get(10)+" "+eventoTipo.get(0).get(3)+PCuaderno.MiPCuaderno.mensajes.getString("Ordinal")+eventoTipo.get(0).get(4)+" "+eventoTipo.get(0).get(5);
-						} else if (Integer.parseInt(eventos.get(i).get(9))==2) { 
+						} else if (Integer.parseInt(eventos.get(i).get(9))==BBDD.idTipoClaustro) { 
 							// The ordinary flag is stored as the string "TRUE". Any other value
 							// shows the extraordinary text.
-							info+=" "+eventos.get(i).get(10)+" "+((eventoTipo.get(0).get(1).equals("TRUE"))?BBDD.expOrdinario:BBDD.expExtraordinario);
-						} else if (Integer.parseInt(eventos.get(i).get(9))==3) { 
-							info+=" "+eventos.get(i).get(10)+" "+((eventoTipo.get(0).get(1).equals("TRUE"))?BBDD.expOrdinario:BBDD.expExtraordinario);
-						} else if (Integer.parseInt(eventos.get(i).get(9))==5) { 
+							info+=" "+eventos.get(i).get(10)+" "+((eventoTipo.get(0).get(1).equals(BBDD.verdadero))?BBDD.expOrdinario:BBDD.expExtraordinario);
+						} else if (Integer.parseInt(eventos.get(i).get(9))==BBDD.idTipoConsejoEscolar) { 
+							info+=" "+eventos.get(i).get(10)+" "+((eventoTipo.get(0).get(1).equals(BBDD.verdadero))?BBDD.expOrdinario:BBDD.expExtraordinario);
+						} else if (Integer.parseInt(eventos.get(i).get(9))==BBDD.idTipoETCP) { 
 							info+=" "+eventos.get(i).get(10);
-						} else if (Integer.parseInt(eventos.get(i).get(9))==4) { 
+						} else if (Integer.parseInt(eventos.get(i).get(9))==BBDD.idTipoCitaConTutores) { 
 							info+=" "+eventos.get(i).get(10);
 							Vector<Vector<String>> estudiantes=BBDD.consultarEstudiantesCitaTutores(eventos.get(i).get(0));
 							// Only the first student is shown. With 3 students the entry ends in
@@ -715,7 +715,7 @@ public class Evento extends Composite {
 							if (estudiantes.size()>0) {
 								info+=" ("+estudiantes.get(0).get(1)+", "+estudiantes.get(0).get(2)+((estudiantes.size()>1)?";...":"")+")";
 							}
-						} else if (Integer.parseInt(eventos.get(i).get(9))==6) {
+						} else if (Integer.parseInt(eventos.get(i).get(9))==BBDD.idTipoOtroTipo) {
 							info+=" "+eventos.get(i).get(10);
 						}
 					} else { 
@@ -813,7 +813,7 @@ public class Evento extends Composite {
 			
 			// Type 6 may take any date and any hour. Other types get working days and working
 			// hours only. Both lists start at today unless past events are shown.
-			if (Integer.parseInt(evento.get(0).get(9))==6) {
+			if (Integer.parseInt(evento.get(0).get(9))==BBDD.idTipoOtroTipo) {
 				fechaComboFecha.rellenarDesdeFecha(((!checkBoxPasado.getSelection())?Fecha.fechaHoraCero(Calendar.getInstance()):null));
 				horaComboHoras.rellenaComboTodas();
 				
@@ -835,7 +835,7 @@ public class Evento extends Composite {
 
 			// If the type data is null or empty, every type group stays disabled and empty.
 			if (eventoTipo!=null && eventoTipo.size()>0) {
-				if (Integer.parseInt(evento.get(0).get(9))==1) {
+				if (Integer.parseInt(evento.get(0).get(9))==BBDD.idTipoEvaluacion) {
 					groupEvaluacion.setEnabled(true);
 					textAreaEvaluacionDescripcion.setText(eventoTipo.get(0).get(1));
 					comboConIdClase.seleccionarId(eventoTipo.get(0).get(2));
@@ -843,12 +843,12 @@ public class Evento extends Composite {
 					for (int i=0;i<groupEvaluacion.getChildren().length;i++) {
 						groupEvaluacion.getChildren()[i].setEnabled(true);
 					}
-				} else if (Integer.parseInt(evento.get(0).get(9))==2 ||
-						Integer.parseInt(evento.get(0).get(9))==3) {
+				} else if (Integer.parseInt(evento.get(0).get(9))==BBDD.idTipoClaustro ||
+						Integer.parseInt(evento.get(0).get(9))==BBDD.idTipoConsejoEscolar) {
 					groupCCEscolar.setEnabled(true);
 					// The ordinary flag is compared with the string "TRUE". Both radios are set
 					// explicitly so exactly one is selected.
-					if (eventoTipo.get(0).get(1).equals("TRUE")) {
+					if (eventoTipo.get(0).get(1).equals(BBDD.verdadero)) {
 						radioButtonCCEOrdinario.setSelection(true);
 						radioButtonCCEExtraordinario.setSelection(false);
 					} else {
@@ -858,7 +858,7 @@ public class Evento extends Composite {
 					for (int i=0;i<groupCCEscolar.getChildren().length;i++) {
 						groupCCEscolar.getChildren()[i].setEnabled(true);
 					}
-				} else if (Integer.parseInt(evento.get(0).get(9))==4) {
+				} else if (Integer.parseInt(evento.get(0).get(9))==BBDD.idTipoCitaConTutores) {
 					groupCitaTutores.setEnabled(true);
 					textCitaTutoresRelacion.setText(eventoTipo.get(0).get(1));
 					Vector<String> estudiantesCita=BBDD.consultarIdEstudiantesCitaTutores(evento.get(0).get(0));
@@ -866,7 +866,7 @@ public class Evento extends Composite {
 					for (int i=0;i<groupCitaTutores.getChildren().length;i++) {
 						groupCitaTutores.getChildren()[i].setEnabled(true);
 					}
-				} else if (Integer.parseInt(evento.get(0).get(9))==6) {
+				} else if (Integer.parseInt(evento.get(0).get(9))==BBDD.idTipoOtroTipo) {
 					groupOtro.setEnabled(true);
 					textAreaOtroDescripcion.setText(eventoTipo.get(0).get(1));
 					
@@ -888,7 +888,7 @@ public class Evento extends Composite {
 		// Past events are included so the requested event is not dropped by the date filter. Type
 		// id 0 is then selected before the list is rebuilt around the given id.
 		checkBoxPasado.setSelection(true);
-		comboConIdTipo.seleccionarId(String.valueOf(0));
+		comboConIdTipo.seleccionarId(String.valueOf(BBDD.idTipoTodos));
 		actualizarListaEventos(idEvento);
 	}
 	

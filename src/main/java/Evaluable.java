@@ -858,7 +858,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 		gridDataListEvaluacionesGrupos.horizontalSpan = 3;
 		gridDataListEvaluacionesGrupos.grabExcessHorizontalSpace = true;
 		gridDataListEvaluacionesGrupos.heightHint = 45;
-		gridDataListEvaluacionesGrupos.widthHint = -1;
+		gridDataListEvaluacionesGrupos.widthHint = SWT.DEFAULT;
 		gridDataListEvaluacionesGrupos.verticalAlignment = org.eclipse.swt.layout.GridData.FILL;
 		listEvaluacionesGrupos = new List(groupEvaluacionesGrupo, SWT.V_SCROLL | SWT.BORDER);
 		listEvaluacionesGrupos.setToolTipText(PCuaderno.MiPCuaderno.mensajes.getString("Evaluable_ListEvaluacionesGrupos_ToolTip"));

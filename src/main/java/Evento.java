@@ -523,7 +523,7 @@ public class Evento extends Composite {
 		gridDataTextAreaEvaluacionDescripcion.grabExcessHorizontalSpace = true;
 		gridDataTextAreaEvaluacionDescripcion.grabExcessVerticalSpace = true;
 		// -1 is SWT.DEFAULT, so no fixed height is requested.
-		gridDataTextAreaEvaluacionDescripcion.heightHint = -1;
+		gridDataTextAreaEvaluacionDescripcion.heightHint = SWT.DEFAULT;
 		gridDataTextAreaEvaluacionDescripcion.horizontalSpan = 2;
 		gridDataTextAreaEvaluacionDescripcion.verticalAlignment = SWT.FILL;
 
@@ -650,7 +650,7 @@ public class Evento extends Composite {
 		gridDataTextAreaOtroDescripcion.verticalAlignment = SWT.FILL;
 		gridDataTextAreaOtroDescripcion.grabExcessHorizontalSpace = true;
 		gridDataTextAreaOtroDescripcion.grabExcessVerticalSpace = true;
-		gridDataTextAreaOtroDescripcion.heightHint = -1;
+		gridDataTextAreaOtroDescripcion.heightHint = SWT.DEFAULT;
 		textAreaOtroDescripcion = new Text(groupOtro, SWT.V_SCROLL | SWT.MULTI | SWT.WRAP | SWT.BORDER);
 		textAreaOtroDescripcion.setToolTipText(PCuaderno.MiPCuaderno.mensajes.getString("Eventos_TextAreaOtroDescripcion_ToolTip"));
 		textAreaOtroDescripcion.setText("");

@@ -867,7 +867,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 			public void widgetSelected(SelectionEvent e) {
 				actualizarNombreNuevoBorrar();
 				actualizarEstudiantesEvaluacion();
-				comboConIdEvaluacionesMoverA.rellenarConListaSalvoSeleccionado(listConIdEvaluacionesGrupos, "");
+				comboConIdEvaluacionesMoverA.rellenarConListaSalvoSeleccionado(listConIdEvaluacionesGrupos, BBDD.expNoMoverGrupo);
 			}
 		});
 		listConIdEvaluacionesGrupos= new ListConId(listEvaluacionesGrupos);
@@ -918,7 +918,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 				listConIdEvaluacionesGrupos.seleccionarId(idEval);
 				actualizarNombreNuevoBorrar();
 				actualizarEstudiantesEvaluacion();
-				comboConIdEvaluacionesMoverA.rellenarConListaSalvoSeleccionado(listConIdEvaluacionesGrupos, "");
+				comboConIdEvaluacionesMoverA.rellenarConListaSalvoSeleccionado(listConIdEvaluacionesGrupos, BBDD.expNoMoverGrupo);
 			}
 		});
 		GridData gridDataButtonEvaluacionesBorrarGrupo = new GridData();
@@ -1007,7 +1007,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 				// The blank entry (empty id and empty text) only clears the combo selection;
 				// nothing is moved.
 				if (comboEvaluacionesMoverA.getSelectionIndex()>=0){
-					if (comboConIdEvaluacionesMoverA.idSeleccionado().equals("")&&comboConIdEvaluacionesMoverA.eSeleccionado().equals("")){
+					if (comboConIdEvaluacionesMoverA.idSeleccionado().equals("")&&comboConIdEvaluacionesMoverA.eSeleccionado().equals(BBDD.expNoMoverGrupo)){
 						comboEvaluacionesMoverA.select(-1);
 					}else{
 						idEval = BBDD.consultarIdEvalEstudianteEvaluable(
@@ -1042,7 +1042,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 						listConIdEvaluacionesGrupos.seleccionarId(idEval);
 						actualizarNombreNuevoBorrar();
 						actualizarEstudiantesEvaluacion();
-						comboConIdEvaluacionesMoverA.rellenarConListaSalvoSeleccionado(listConIdEvaluacionesGrupos, "");
+						comboConIdEvaluacionesMoverA.rellenarConListaSalvoSeleccionado(listConIdEvaluacionesGrupos, BBDD.expNoMoverGrupo);
 					}
 				}
 			}
@@ -1220,7 +1220,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 		if (idAntiguo!=null) listConIdEvaluacionesGrupos.seleccionarId(idAntiguo);
 		actualizarNombreNuevoBorrar();
 		actualizarEstudiantesEvaluacion();
-		comboConIdEvaluacionesMoverA.rellenarConListaSalvoSeleccionado(listConIdEvaluacionesGrupos, "");
+		comboConIdEvaluacionesMoverA.rellenarConListaSalvoSeleccionado(listConIdEvaluacionesGrupos, BBDD.expNoMoverGrupo);
 		// The move combo is disabled when it has no entries.
 		if (comboConIdEvaluacionesMoverA.numeroElementos()>0){
 			comboConIdEvaluacionesMoverA.habilitar();

@@ -249,7 +249,6 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 				if (!comboMoverA.getItem(comboMoverA.getSelectionIndex()).equals("")){
 					Calendar fecha=null;
 					int pSeleccionado = Integer.valueOf(comboMoverA.getItem(comboMoverA.getSelectionIndex()));
-					int i=comboParcial.getSelectionIndex();
 
 					// Working on a clone leaves the Calendar returned for the partial's start
 					// untouched, even if the next step changes its argument.
@@ -258,8 +257,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 					// When no date is found, the evaluable keeps its dates, but the view still
 					// switches to the target partial.
 					if (fecha!=null){
-						Vector <Vector<String>> uhs= new Vector <Vector<String>>();
-						uhs = BBDD.consultarUHOrdenadaMateriaClase( MateriaClase.getIdMateriaClaseDeTrabajo(), fecha.get(Calendar.DAY_OF_WEEK));
+						Vector <Vector<String>> uhs = BBDD.consultarUHOrdenadaMateriaClase( MateriaClase.getIdMateriaClaseDeTrabajo(), fecha.get(Calendar.DAY_OF_WEEK));
 						// Start and end are both set to the first UH of that weekday for this
 						// class, so the moved evaluable takes a single UH on the date found above.
 						// If the class has no UH that weekday, its dates stay unchanged.

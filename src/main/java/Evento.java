@@ -339,7 +339,7 @@ public class Evento extends Composite {
 		buttonBorrar.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				String id;
-				Vector<Vector<String>> evento=new Vector<Vector<String>>();
+				Vector<Vector<String>> evento;
 				id=listConIdEventos.idSeleccionado();
 				// The event is read before borrarEvento, because its date is needed to refresh the
 				// calendar label once the row is gone. get(0) assumes the selected id still

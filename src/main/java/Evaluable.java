@@ -488,7 +488,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 		textAreaEnunciado = new Text(groupContenido, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL | SWT.WRAP);
 		textAreaEnunciado.setToolTipText(PCuaderno.MiPCuaderno.mensajes.getString("Evaluable_TextAreaEnunciado_ToolTip"));
 		textAreaEnunciado.setLayoutData(gridDataTextAreaEnunciado);
-		TextoDemorado.add(textAreaEnunciado, false, Integer.valueOf(512), null, null, true, listConIdEvaluables, null);
+		TextoDemorado.add(textAreaEnunciado, false, 512, null, null, true, listConIdEvaluables, null);
 	}
 
 
@@ -536,7 +536,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 		gd_textReferencia.widthHint = 20;
 		textReferencia.setLayoutData(gd_textReferencia);
 		textReferencia.setToolTipText(PCuaderno.MiPCuaderno.mensajes.getString("Evaluable_TextReferencia_ToolTip"));
-		TextoDemorado.add(textReferencia, false, Integer.valueOf(8), null, null, false, listConIdEvaluables, null);
+		TextoDemorado.add(textReferencia, false, 8, null, null, false, listConIdEvaluables, null);
 
 		labelPeso = new Label(composite, SWT.NONE);
 		labelPeso.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
@@ -550,7 +550,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 		gd_textPeso.widthHint = 20;
 		textPeso.setLayoutData(gd_textPeso);
 		textPeso.setToolTipText(PCuaderno.MiPCuaderno.mensajes.getString("Evaluable_TextPeso_ToolTip"));
-		TextoDemorado.add(textPeso, true, Integer.valueOf(3), null, null, false, listConIdEvaluables, null);
+		TextoDemorado.add(textPeso, true, 3, null, null, false, listConIdEvaluables, null);
 	}
 
 
@@ -810,7 +810,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 		labelEvaluacionesNota.setToolTipText(PCuaderno.MiPCuaderno.mensajes.getString("Evaluable_LabelEvaluacionesNota_ToolTip"));
 		textEvaluacionesNota = new Text(groupEvaluaciones, SWT.BORDER);
 		textEvaluacionesNota.setToolTipText(PCuaderno.MiPCuaderno.mensajes.getString("Evaluable_LabelEvaluacionesNota_ToolTip"));
-		TextoDemorado.add(textEvaluacionesNota, true, Integer.valueOf(1), Integer.valueOf(2), Numero.notaMax, true, listConIdEvaluacionesEstudiantes, listConIdEvaluables);
+		TextoDemorado.add(textEvaluacionesNota, true, 1, 2, Numero.notaMax, true, listConIdEvaluacionesEstudiantes, listConIdEvaluables);
 		GridData gridDataTextAreaEvaluacionesObservaciones = new GridData();
 		gridDataTextAreaEvaluacionesObservaciones.minimumHeight = 15;
 		gridDataTextAreaEvaluacionesObservaciones.heightHint = 15;
@@ -822,7 +822,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 		textAreaEvaluacionesObservaciones = new Text(groupEvaluaciones, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL | SWT.WRAP);
 		textAreaEvaluacionesObservaciones.setToolTipText(PCuaderno.MiPCuaderno.mensajes.getString("Evaluable_TextAreaEvaluacionesObservaciones_ToolTip"));
 		textAreaEvaluacionesObservaciones.setLayoutData(gridDataTextAreaEvaluacionesObservaciones);
-		TextoDemorado.add(textAreaEvaluacionesObservaciones, false, Integer.valueOf(512), null, null, true, listConIdEvaluacionesEstudiantes, listConIdEvaluables);
+		TextoDemorado.add(textAreaEvaluacionesObservaciones, false, 512, null, null, true, listConIdEvaluacionesEstudiantes, listConIdEvaluables);
 	}
 
 
@@ -880,7 +880,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 		// This uses the same limit of 10 as is passed to TextoDemorado.add below.
 		textEvaluacionGrupoNombre.setTextLimit(10);
 		textEvaluacionGrupoNombre.setLayoutData(gridDataTextEvaluacionGrupoNombre);
-		TextoDemorado.add(textEvaluacionGrupoNombre, false, Integer.valueOf(10), null, null, false, listConIdEvaluacionesGrupos, null);
+		TextoDemorado.add(textEvaluacionGrupoNombre, false, 10, null, null, false, listConIdEvaluacionesGrupos, null);
 		GridData gridDataButtonEvaluacionesNuevoGrupo = new GridData();
 		gridDataButtonEvaluacionesNuevoGrupo.horizontalSpan = 2;
 		buttonEvaluacionesNuevoGrupo = new Button(groupEvaluacionesGrupo, SWT.NONE);

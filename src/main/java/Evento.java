@@ -345,10 +345,10 @@ public class Evento extends Composite {
 				// calendar label once the row is gone. get(0) assumes the selected id still
 				// exists.
 				evento=BBDD.consultarEvento(id);
-				Calendar f = Fecha.fecha(evento.get(0).get(1),evento.get(0).get(2),evento.get(0).get(3));
+				Calendar fecha = Fecha.fecha(evento.get(0).get(1),evento.get(0).get(2),evento.get(0).get(3));
 				
 				BBDD.borrarEvento(id);
-				PCuaderno.MiPCuaderno.calendario.actualizarEtiquetaDia(f);
+				PCuaderno.MiPCuaderno.calendario.actualizarEtiquetaDia(fecha);
 				
 				// The neighbour is selected before the refresh because
 				// actualizarListaEventos(null) restores whatever is selected at that moment. If

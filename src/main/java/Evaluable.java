@@ -249,7 +249,6 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 				if (!comboMoverA.getItem(comboMoverA.getSelectionIndex()).equals("")){
 					Calendar fecha=null;
 					int pSeleccionado = Integer.valueOf(comboMoverA.getItem(comboMoverA.getSelectionIndex()));
-					int i=comboParcial.getSelectionIndex();
 
 					// Working on a clone leaves the Calendar returned for the partial's start
 					// untouched, even if the next step changes its argument.
@@ -258,8 +257,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 					// When no date is found, the evaluable keeps its dates, but the view still
 					// switches to the target partial.
 					if (fecha!=null){
-						Vector <Vector<String>> uhs= new Vector <Vector<String>>();
-						uhs = BBDD.consultarUHOrdenadaMateriaClase( MateriaClase.getIdMateriaClaseDeTrabajo(), fecha.get(Calendar.DAY_OF_WEEK));
+						Vector <Vector<String>> uhs = BBDD.consultarUHOrdenadaMateriaClase( MateriaClase.getIdMateriaClaseDeTrabajo(), fecha.get(Calendar.DAY_OF_WEEK));
 						// Start and end are both set to the first UH of that weekday for this
 						// class, so the moved evaluable takes a single UH on the date found above.
 						// If the class has no UH that weekday, its dates stay unchanged.
@@ -490,7 +488,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 		textAreaEnunciado = new Text(groupContenido, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL | SWT.WRAP);
 		textAreaEnunciado.setToolTipText(PCuaderno.MiPCuaderno.mensajes.getString("Evaluable_TextAreaEnunciado_ToolTip"));
 		textAreaEnunciado.setLayoutData(gridDataTextAreaEnunciado);
-		TextoDemorado.add(textAreaEnunciado, false, Integer.valueOf(512), null, null, true, listConIdEvaluables, null);
+		TextoDemorado.add(textAreaEnunciado, false, 512, null, null, true, listConIdEvaluables, null);
 	}
 
 
@@ -538,7 +536,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 		gd_textReferencia.widthHint = 20;
 		textReferencia.setLayoutData(gd_textReferencia);
 		textReferencia.setToolTipText(PCuaderno.MiPCuaderno.mensajes.getString("Evaluable_TextReferencia_ToolTip"));
-		TextoDemorado.add(textReferencia, false, Integer.valueOf(8), null, null, false, listConIdEvaluables, null);
+		TextoDemorado.add(textReferencia, false, 8, null, null, false, listConIdEvaluables, null);
 
 		labelPeso = new Label(composite, SWT.NONE);
 		labelPeso.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
@@ -552,7 +550,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 		gd_textPeso.widthHint = 20;
 		textPeso.setLayoutData(gd_textPeso);
 		textPeso.setToolTipText(PCuaderno.MiPCuaderno.mensajes.getString("Evaluable_TextPeso_ToolTip"));
-		TextoDemorado.add(textPeso, true, Integer.valueOf(3), null, null, false, listConIdEvaluables, null);
+		TextoDemorado.add(textPeso, true, 3, null, null, false, listConIdEvaluables, null);
 	}
 
 
@@ -812,7 +810,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 		labelEvaluacionesNota.setToolTipText(PCuaderno.MiPCuaderno.mensajes.getString("Evaluable_LabelEvaluacionesNota_ToolTip"));
 		textEvaluacionesNota = new Text(groupEvaluaciones, SWT.BORDER);
 		textEvaluacionesNota.setToolTipText(PCuaderno.MiPCuaderno.mensajes.getString("Evaluable_LabelEvaluacionesNota_ToolTip"));
-		TextoDemorado.add(textEvaluacionesNota, true, Integer.valueOf(1), Integer.valueOf(2), Numero.notaMax, true, listConIdEvaluacionesEstudiantes, listConIdEvaluables);
+		TextoDemorado.add(textEvaluacionesNota, true, 1, 2, Numero.notaMax, true, listConIdEvaluacionesEstudiantes, listConIdEvaluables);
 		GridData gridDataTextAreaEvaluacionesObservaciones = new GridData();
 		gridDataTextAreaEvaluacionesObservaciones.minimumHeight = 15;
 		gridDataTextAreaEvaluacionesObservaciones.heightHint = 15;
@@ -824,7 +822,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 		textAreaEvaluacionesObservaciones = new Text(groupEvaluaciones, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL | SWT.WRAP);
 		textAreaEvaluacionesObservaciones.setToolTipText(PCuaderno.MiPCuaderno.mensajes.getString("Evaluable_TextAreaEvaluacionesObservaciones_ToolTip"));
 		textAreaEvaluacionesObservaciones.setLayoutData(gridDataTextAreaEvaluacionesObservaciones);
-		TextoDemorado.add(textAreaEvaluacionesObservaciones, false, Integer.valueOf(512), null, null, true, listConIdEvaluacionesEstudiantes, listConIdEvaluables);
+		TextoDemorado.add(textAreaEvaluacionesObservaciones, false, 512, null, null, true, listConIdEvaluacionesEstudiantes, listConIdEvaluables);
 	}
 
 
@@ -858,7 +856,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 		gridDataListEvaluacionesGrupos.horizontalSpan = 3;
 		gridDataListEvaluacionesGrupos.grabExcessHorizontalSpace = true;
 		gridDataListEvaluacionesGrupos.heightHint = 45;
-		gridDataListEvaluacionesGrupos.widthHint = -1;
+		gridDataListEvaluacionesGrupos.widthHint = SWT.DEFAULT;
 		gridDataListEvaluacionesGrupos.verticalAlignment = org.eclipse.swt.layout.GridData.FILL;
 		listEvaluacionesGrupos = new List(groupEvaluacionesGrupo, SWT.V_SCROLL | SWT.BORDER);
 		listEvaluacionesGrupos.setToolTipText(PCuaderno.MiPCuaderno.mensajes.getString("Evaluable_ListEvaluacionesGrupos_ToolTip"));
@@ -867,7 +865,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 			public void widgetSelected(SelectionEvent e) {
 				actualizarNombreNuevoBorrar();
 				actualizarEstudiantesEvaluacion();
-				comboConIdEvaluacionesMoverA.rellenarConListaSalvoSeleccionado(listConIdEvaluacionesGrupos, "");
+				comboConIdEvaluacionesMoverA.rellenarConListaSalvoSeleccionado(listConIdEvaluacionesGrupos, BBDD.expNoMoverGrupo);
 			}
 		});
 		listConIdEvaluacionesGrupos= new ListConId(listEvaluacionesGrupos);
@@ -882,7 +880,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 		// This uses the same limit of 10 as is passed to TextoDemorado.add below.
 		textEvaluacionGrupoNombre.setTextLimit(10);
 		textEvaluacionGrupoNombre.setLayoutData(gridDataTextEvaluacionGrupoNombre);
-		TextoDemorado.add(textEvaluacionGrupoNombre, false, Integer.valueOf(10), null, null, false, listConIdEvaluacionesGrupos, null);
+		TextoDemorado.add(textEvaluacionGrupoNombre, false, 10, null, null, false, listConIdEvaluacionesGrupos, null);
 		GridData gridDataButtonEvaluacionesNuevoGrupo = new GridData();
 		gridDataButtonEvaluacionesNuevoGrupo.horizontalSpan = 2;
 		buttonEvaluacionesNuevoGrupo = new Button(groupEvaluacionesGrupo, SWT.NONE);
@@ -918,7 +916,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 				listConIdEvaluacionesGrupos.seleccionarId(idEval);
 				actualizarNombreNuevoBorrar();
 				actualizarEstudiantesEvaluacion();
-				comboConIdEvaluacionesMoverA.rellenarConListaSalvoSeleccionado(listConIdEvaluacionesGrupos, "");
+				comboConIdEvaluacionesMoverA.rellenarConListaSalvoSeleccionado(listConIdEvaluacionesGrupos, BBDD.expNoMoverGrupo);
 			}
 		});
 		GridData gridDataButtonEvaluacionesBorrarGrupo = new GridData();
@@ -1007,7 +1005,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 				// The blank entry (empty id and empty text) only clears the combo selection;
 				// nothing is moved.
 				if (comboEvaluacionesMoverA.getSelectionIndex()>=0){
-					if (comboConIdEvaluacionesMoverA.idSeleccionado().equals("")&&comboConIdEvaluacionesMoverA.eSeleccionado().equals("")){
+					if (comboConIdEvaluacionesMoverA.idSeleccionado().equals("")&&comboConIdEvaluacionesMoverA.eSeleccionado().equals(BBDD.expNoMoverGrupo)){
 						comboEvaluacionesMoverA.select(-1);
 					}else{
 						idEval = BBDD.consultarIdEvalEstudianteEvaluable(
@@ -1042,7 +1040,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 						listConIdEvaluacionesGrupos.seleccionarId(idEval);
 						actualizarNombreNuevoBorrar();
 						actualizarEstudiantesEvaluacion();
-						comboConIdEvaluacionesMoverA.rellenarConListaSalvoSeleccionado(listConIdEvaluacionesGrupos, "");
+						comboConIdEvaluacionesMoverA.rellenarConListaSalvoSeleccionado(listConIdEvaluacionesGrupos, BBDD.expNoMoverGrupo);
 					}
 				}
 			}
@@ -1220,7 +1218,7 @@ public class Evaluable extends org.eclipse.swt.widgets.Composite {
 		if (idAntiguo!=null) listConIdEvaluacionesGrupos.seleccionarId(idAntiguo);
 		actualizarNombreNuevoBorrar();
 		actualizarEstudiantesEvaluacion();
-		comboConIdEvaluacionesMoverA.rellenarConListaSalvoSeleccionado(listConIdEvaluacionesGrupos, "");
+		comboConIdEvaluacionesMoverA.rellenarConListaSalvoSeleccionado(listConIdEvaluacionesGrupos, BBDD.expNoMoverGrupo);
 		// The move combo is disabled when it has no entries.
 		if (comboConIdEvaluacionesMoverA.numeroElementos()>0){
 			comboConIdEvaluacionesMoverA.habilitar();

@@ -381,8 +381,8 @@ public class GrupoClase extends Composite {
 	 */
 	private void actualizaGrupoEvaluableTotales(TableConId tableConIdLista, int mColumna, String idEvalEvaluable,
 			Vector<Vector<String>> estudiantes) {
-		Vector<Vector<String>> evaluables = new Vector<Vector<String>>();
-		Vector<Vector<String>> tiposEvaluable = new Vector<Vector<String>>();
+		Vector<Vector<String>> evaluables;
+		Vector<Vector<String>> tiposEvaluable;
 		// Black stays when the evaluation has no grade or its formatted text is empty.
 		Color color = tableConIdLista.getObjetoTable().getDisplay().getSystemColor(SWT.COLOR_BLACK);
 
@@ -475,7 +475,7 @@ public class GrupoClase extends Composite {
 					int columna = tableConIdLista.getIdColumna().indexOf(notas.get(j).get(1));
 					// pinta la nota (salvo virtuales)
 					if (columna == mColumna && !notas.get(j).get(0).isEmpty()) {
-						String texto = (String) tableConIdLista.getEmergente().get(nfila).get(mColumna);
+						String texto = tableConIdLista.getEmergente().get(nfila).get(mColumna);
 						tableConIdLista.getEmergente().get(nfila).set(
 								mColumna,
 								texto + "\n"
@@ -646,10 +646,10 @@ public class GrupoClase extends Composite {
 	public void listarEstudiantesNota() {
 
 		Integer vista =comboVista.getSelectionIndex();
-		Vector<Vector<String>> estudiantes = new Vector<Vector<String>>();
-		Vector<Vector<String>> evaluables = new Vector<Vector<String>>();
+		Vector<Vector<String>> estudiantes;
+		Vector<Vector<String>> evaluables;
 
-		Vector<Vector<String>> tiposEvaluable = new Vector<Vector<String>>();
+		Vector<Vector<String>> tiposEvaluable;
 
 		TableColumn tableColumnLista = null;
 
@@ -773,7 +773,7 @@ public class GrupoClase extends Composite {
 					for (int j = 0; j < columnas.length; j++) {
 						columnas[j] = "";
 						if (j == 0) {
-							String emergenteCelda = (String) estudiantes.get(i).get(1) + "," + estudiantes.get(i).get(2) + "\n" + PCuaderno.MiPCuaderno.mensajes.getString("GrupoClase_Celda_EmergenteDatos") + " "
+							String emergenteCelda = estudiantes.get(i).get(1) + "," + estudiantes.get(i).get(2) + "\n" + PCuaderno.MiPCuaderno.mensajes.getString("GrupoClase_Celda_EmergenteDatos") + " "
 									+ (estudiantes.get(i).get(3) != null ? estudiantes.get(i).get(3) : "");
 							emergenteFila.addElement(emergenteCelda);
 						} else {
@@ -824,7 +824,7 @@ public class GrupoClase extends Composite {
 					}
 
 					// nombre y apellido en primera columna
-					columnas[0] = (String) estudiantes.get(i).get(1) + ", " + estudiantes.get(i).get(2);
+					columnas[0] = estudiantes.get(i).get(1) + ", " + estudiantes.get(i).get(2);
 					// seteo
 					fila.setText(columnas);
 					// colorea las notas y promedios

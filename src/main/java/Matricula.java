@@ -1053,10 +1053,10 @@ public class Matricula extends Composite {
 			btnMateriaBorrar.setEnabled(false);
 		}
 		else {
-			Vector<Vector<String>> clase = BBDD.consultarMateria(listConIdNiveles.idSeleccionado(), listConIdMaterias.idSeleccionado());
+			Vector<Vector<String>> materia = BBDD.consultarMateria(listConIdNiveles.idSeleccionado(), listConIdMaterias.idSeleccionado());
 			// For materias the reference is column 1 and the name column 2.
-			TextoDemorado.modificaSinActualizar(txtMateriaRef, clase.get(0).get(1));
-			TextoDemorado.modificaSinActualizar(txtMateria, clase.get(0).get(2));
+			TextoDemorado.modificaSinActualizar(txtMateriaRef, materia.get(0).get(1));
+			TextoDemorado.modificaSinActualizar(txtMateria, materia.get(0).get(2));
 			btnMateriaBorrar.setEnabled(true);
 		}
 		// New materias are created under the selected nivel, like classes.
@@ -1108,10 +1108,10 @@ public class Matricula extends Composite {
 			else {
 				// For students the name is column 2, the surnames column 1 and the extra data
 				// column 3. Column 3 may be null, which is shown as an empty string.
-				Vector<Vector<String>> clase = BBDD.consultarEstudiantesClase(listConIdClases.idSeleccionado(), listConIdEstudiantes.idSeleccionado());
-				TextoDemorado.modificaSinActualizar(txtEstudianteNombre, clase.get(0).get(2));
-				TextoDemorado.modificaSinActualizar(txtEstudianteApellidos, clase.get(0).get(1));
-				TextoDemorado.modificaSinActualizar(txtEstudianteDatos, (clase.get(0).get(3) != null ? clase.get(0).get(3) : ""));
+				Vector<Vector<String>> estudiante = BBDD.consultarEstudiantesClase(listConIdClases.idSeleccionado(), listConIdEstudiantes.idSeleccionado());
+				TextoDemorado.modificaSinActualizar(txtEstudianteNombre, estudiante.get(0).get(2));
+				TextoDemorado.modificaSinActualizar(txtEstudianteApellidos, estudiante.get(0).get(1));
+				TextoDemorado.modificaSinActualizar(txtEstudianteDatos, (estudiante.get(0).get(3) != null ? estudiante.get(0).get(3) : ""));
 			}
 			btnEstudianteBorrar.setEnabled(true);
 			// Enrolling needs a materia selected, because the materia-clase pair is built from it.

@@ -94,7 +94,7 @@ public class Mantenimiento extends Composite {
 	public void actualizar() {
 		comboConIdTiposEvaluablesMateria.rellenarMaterias(true);
 		actualizarTiposEvaluablesLista(null);
-		comboConIdDiaNoLectivoClase.rellenarClases(null, "#DiaCompleto", BBDD.expDiaCompleto);
+		comboConIdDiaNoLectivoClase.rellenarClases(null, BBDD.idDiaCompleto, BBDD.expDiaCompleto);
 		actualizarDiasNoLectivosLista(null);
 		actualizarProfesoresLista(null);
 		comboConIdParcialesMateria.rellenarMaterias(false);
@@ -374,7 +374,7 @@ public class Mantenimiento extends Composite {
 				Vector<String> antiguo=BBDD.consultarDiaNoLectivo(idNoLectivo);
 				BBDD.modificarDiaNoLectivoFecha(idNoLectivo,
 						fechaComboDiaNoLectivoFecha.fechaSeleccionada());
-				if (comboConIdDiaNoLectivoClase.idSeleccionado()=="#DiaCompleto") {
+				if (comboConIdDiaNoLectivoClase.idSeleccionado()==BBDD.idDiaCompleto) {
 					Fecha.actualizarDiasNoLectivosCompletos();
 				} else {
 					Fecha.actualizarDiasNoLectivosClase();
@@ -898,7 +898,7 @@ public class Mantenimiento extends Composite {
 
 	public void actualizarTiposEvaluablesLista(String idSeleccionado) {
 		listConIdTiposEvaluables.rellenarTiposEvaluables(
-				comboConIdTiposEvaluablesMateria.idSeleccionado().equals("#Todos")?null:
+				comboConIdTiposEvaluablesMateria.idSeleccionado().equals(BBDD.idTodos)?null:
 					comboConIdTiposEvaluablesMateria.idSeleccionado());
 		listConIdTiposEvaluables.seleccionarId(idSeleccionado);
 		actualizarTiposEvaluablesDatos();
@@ -951,7 +951,7 @@ public class Mantenimiento extends Composite {
 			fechaComboDiaNoLectivoFecha.seleccionarFecha(Fecha.fecha(noLectivo.get(2),
 					noLectivo.get(3),noLectivo.get(4)));
 			comboConIdDiaNoLectivoClase.seleccionarId(noLectivo.get(1)!=null?noLectivo.get(1):
-				"#DiaCompleto");
+				BBDD.idDiaCompleto);
 			fechaComboDiaNoLectivoFecha.habilitar();
 			comboConIdDiaNoLectivoClase.habilitar();
 			btnDiaNoLectivoBorrar.setEnabled(true);

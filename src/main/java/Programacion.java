@@ -368,12 +368,12 @@ public class Programacion extends Composite {
 			public void widgetSelected(SelectionEvent e) {
 				// Starts as the confirming value, so a node without children is deleted without a
 				// question.
-				int buttonID = SWT.SPACE;
+				int buttonID = SWT.OK;
 				if (treeConIdIndice.seleccionadoTieneHijos()) {
 					String m = PCuaderno.MiPCuaderno.mensajes.getString("Programacion_BtnCrearNodoHijo_Preg_Seguro");
 					buttonID = PCuaderno.MiPCuaderno.pregunta(m);
 				} 
-				if (buttonID == SWT.SPACE) {
+				if (buttonID == SWT.OK) {
 					TreeItem nodoSeleccionado = treeConIdIndice.selecionado();
 					// The neighbours are read before the delete while the widget still holds them.
 					// The selection set below is kept by id across the rebuild in ponerArbol.
@@ -448,9 +448,9 @@ public class Programacion extends Composite {
 				int buttonID;
 				String m = PCuaderno.MiPCuaderno.mensajes.getString("Programacion_BtnImportar_Preg_Seguro");
 				buttonID = PCuaderno.MiPCuaderno.pregunta(m);
-				// The import runs only when the answer is SWT.SPACE. The tree is rebuilt either
+				// The import runs only when the answer is SWT.OK. The tree is rebuilt either
 				// way.
-				if (buttonID == SWT.SPACE) {
+				if (buttonID == SWT.OK) {
 					BBDD.importarProgramacion(MateriaClase.getIdMateriaDeTrabajo());
 				}
 				ponerArbol(null);

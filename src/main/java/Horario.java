@@ -507,10 +507,8 @@ public class Horario extends Composite {
 		}
 		Vector<String> horas = new Vector<String>();
 		Vector<Vector<String>> horario = new Vector<Vector<String>>();
-		idHorario = null;
 		idHorario = new Vector<Vector<String>>();
-		Vector<Vector<String>> uhs = new Vector<Vector<String>>();
-		uhs = BBDD.consultarUH(null,null,false);
+		Vector<Vector<String>> uhs = BBDD.consultarUH(null,null,false);
 		if (uhs!=null && uhs.size()>0) {
 			for (int i=0; i<uhs.size(); i++){
 				// Columns 3 to 6 of a UH row hold start hour, start minute, end hour and end

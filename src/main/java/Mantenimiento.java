@@ -686,8 +686,7 @@ public class Mantenimiento extends Composite {
 		btnAlmacenRestaurar.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				int buttonID;
-				String m="";
-				m = PCuaderno.MiPCuaderno.mensajes.getString("Mantenimiento_BtnAlmacenRestaurar_Preg_Seguro");
+				String m = PCuaderno.MiPCuaderno.mensajes.getString("Mantenimiento_BtnAlmacenRestaurar_Preg_Seguro");
 				buttonID=PCuaderno.MiPCuaderno.pregunta(m);
     		    if (buttonID == SWT.OK) {
     				BBDD.cerrarBBDD();

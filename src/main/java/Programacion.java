@@ -312,10 +312,10 @@ public class Programacion extends Composite {
 					// duration. Its duration is therefore moved to the new child.
 					if (nodoSeleccionado != null) {
 						//	la duracion del nodo seleccionado pasa al nuevo nodo hijo.
-						Vector<Vector<String>> temporal = BBDD.consultarProgramacionDuracionNodo(idSeleccionado, MateriaClase.getIdClaseDeTrabajo());
-						if ((temporal != null) && (temporal.size()>0)) {
+						Vector<Vector<String>> filasDuracion = BBDD.consultarProgramacionDuracionNodo(idSeleccionado, MateriaClase.getIdClaseDeTrabajo());
+						if ((filasDuracion != null) && (filasDuracion.size()>0)) {
 							// Column 2 of the duration row holds the minutes.
-							duracion = new Integer(temporal.get(0).get(2));
+							duracion = new Integer(filasDuracion.get(0).get(2));
 						}
 						nodoNuevo = true;
 						// Appends the child after the existing children. For example, a node with
@@ -368,12 +368,12 @@ public class Programacion extends Composite {
 			public void widgetSelected(SelectionEvent e) {
 				// Starts as the confirming value, so a node without children is deleted without a
 				// question.
-				int buttonID = SWT.SPACE;
+				int buttonID = SWT.OK;
 				if (treeConIdIndice.seleccionadoTieneHijos()) {
 					String m = PCuaderno.MiPCuaderno.mensajes.getString("Programacion_BtnCrearNodoHijo_Preg_Seguro");
 					buttonID = PCuaderno.MiPCuaderno.pregunta(m);
 				} 
-				if (buttonID == SWT.SPACE) {
+				if (buttonID == SWT.OK) {
 					TreeItem nodoSeleccionado = treeConIdIndice.selecionado();
 					// The neighbours are read before the delete while the widget still holds them.
 					// The selection set below is kept by id across the rebuild in ponerArbol.
@@ -448,9 +448,9 @@ public class Programacion extends Composite {
 				int buttonID;
 				String m = PCuaderno.MiPCuaderno.mensajes.getString("Programacion_BtnImportar_Preg_Seguro");
 				buttonID = PCuaderno.MiPCuaderno.pregunta(m);
-				// The import runs only when the answer is SWT.SPACE. The tree is rebuilt either
+				// The import runs only when the answer is SWT.OK. The tree is rebuilt either
 				// way.
-				if (buttonID == SWT.SPACE) {
+				if (buttonID == SWT.OK) {
 					BBDD.importarProgramacion(MateriaClase.getIdMateriaDeTrabajo());
 				}
 				ponerArbol(null);

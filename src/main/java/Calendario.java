@@ -557,31 +557,31 @@ public class Calendario extends Composite {
 			if (eventoTipo != null) {
 				if (eventoTipo.size() > 0) {
 					switch (Integer.parseInt(evento.get(9))) {
-						case 1:
+						case BBDD.idTipoEvaluacion:
 							info = info + " " + evento.get(10) + " "
 									+ eventoTipo.get(0).get(3) + PCuaderno.MiPCuaderno.mensajes.getString("Ordinal") + eventoTipo.get(0).get(4)
 									+ " " + eventoTipo.get(0).get(5);
 							break;
-						case 2:
+						case BBDD.idTipoClaustro:
 							info = info + " " + evento.get(10) + " "
-									+ ((eventoTipo.get(0).get(1).equals("TRUE")) ? BBDD.expOrdinario
+									+ ((eventoTipo.get(0).get(1).equals(BBDD.verdadero)) ? BBDD.expOrdinario
 											: BBDD.expExtraordinario);
 							break;
-						case 3:
+						case BBDD.idTipoConsejoEscolar:
 							info = info + " " + evento.get(10) + " "
-									+ ((eventoTipo.get(0).get(1).equals("TRUE")) ? BBDD.expOrdinario
+									+ ((eventoTipo.get(0).get(1).equals(BBDD.verdadero)) ? BBDD.expOrdinario
 											: BBDD.expExtraordinario);
 							break;
-						case 4:
+						case BBDD.idTipoCitaConTutores:
 							info = info + " " + evento.get(10) + " (" + eventoTipo.get(0).get(1) + "):";
 							Vector<Vector<String>> estudiantes = BBDD.consultarEstudiantesCitaTutores(evento.get(0));
 							for(int j = 0; j < estudiantes.size(); j++)
 								info = info + "\n  -" + estudiantes.get(j).get(2) + ", " + estudiantes.get(j).get(1);
 							break;
-						case 5:
+						case BBDD.idTipoETCP:
 							info = info + " " + evento.get(10);
 							break;
-						case 6:
+						case BBDD.idTipoOtroTipo:
 							info = info + " " + evento.get(10);
 							break;
 						default:

@@ -160,7 +160,7 @@ if ((id != null)&&(!id.isEmpty())) {
       
       borrar();
       // Item 0 is the "all" entry with id "0".
-      addElemento(String.valueOf(0),BBDD.expTodos);
+      addElemento(String.valueOf(BBDD.idTipoTodos),BBDD.expTodos);
       tipos=BBDD.consultarTiposEvento();
       for(int i=0;i<tipos.size();i++) {
         addElemento(tipos.get(i).get(0),tipos.get(i).get(1));
@@ -253,7 +253,7 @@ if ((id != null)&&(!id.isEmpty())) {
       Vector<Vector<String>> tabla= null;
       
       borrar();
-      if (todas) addElemento("#Todos",BBDD.expTodas);
+      if (todas) addElemento(BBDD.idTodos,BBDD.expTodas);
       tabla=BBDD.consultarMateria(null);
       if (tabla!=null) {
         for(int i=0;i<tabla.size();i++) {

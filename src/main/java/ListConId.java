@@ -331,7 +331,7 @@ public class ListConId {
 				// prefix. Any other value shows just "col 2, col 1".
 				addElemento(
 						profesores.get(i).get(0),
-						(profesores.get(i).get(4).equals("TRUE") ? "("
+						(profesores.get(i).get(4).equals(BBDD.verdadero) ? "("
 								+ PCuaderno.MiPCuaderno.mensajes
 										.getString("User") + ") " : "")
 								+ profesores.get(i).get(2)

@@ -200,15 +200,15 @@ public class Calendario extends Composite {
 					}
 
 					// Creo un MouseListener y se lo añado a la etiqueta actual
-					// "idEvento" guarda la posición de la etiqueta, final para poder usarlo dentro de la clase anónima.
-					final String idEvento = String.valueOf(etiquetas.size() - 1);
+					// "posicionEtiqueta" guarda la posición de la etiqueta, final para poder usarlo dentro de la clase anónima.
+					final String posicionEtiqueta = String.valueOf(etiquetas.size() - 1);
 					labelDiaCalendario.addMouseListener(new MouseAdapter() {
 						@Override
 						public void mouseUp(MouseEvent e) {
 							// Se selecciona el evento, pero sólo si la etiqueta tiene un evento asociado
-							if (!idsEvento.get(Integer.parseInt(idEvento)).equals("")) {
+							if (!idsEvento.get(Integer.parseInt(posicionEtiqueta)).equals("")) {
 								PCuaderno.MiPCuaderno.seleccionarFicha(PCuaderno.MiPCuaderno.tituloEventos);
-								PCuaderno.MiPCuaderno.evento.seleccionarEvento(idsEvento.get(Integer.parseInt(idEvento)));
+								PCuaderno.MiPCuaderno.evento.seleccionarEvento(idsEvento.get(Integer.parseInt(posicionEtiqueta)));
 							}
 						}
 					});

@@ -199,7 +199,7 @@ public class MateriaClase
 		Calendar					fecha, fechaLimite, fi, ff;
 		boolean						llegoAlDia;
 		Integer						dih, dHU;
-		int							tmp;
+		int							minutosDia;
 		
 		// Returns 0 when hasta is null, when there are no partials, or when the combination has no
 		// sessions.
@@ -217,15 +217,15 @@ public class MateriaClase
 					// Columnas de la UH: 1 día, 2-3 hora y minuto desde, 4-5 hora y minuto hasta
 					fi = Fecha.hora(uhorarias.get(i).get(2), uhorarias.get(i).get(3));
 					ff = Fecha.hora(uhorarias.get(i).get(4),uhorarias.get(i).get(5));
-					tmp = duracionDia.get(Integer.valueOf(uhorarias.get(i).get(1)));
+					minutosDia = duracionDia.get(Integer.valueOf(uhorarias.get(i).get(1)));
 					// The cast applies to the millisecond difference before the division, and a
 					// span within one day fits in an int. Example: 09:00 to 10:30 is 5,400,000 ms,
 					// which is 90 minutes.
-					tmp += (int)(ff.getTimeInMillis() - fi.getTimeInMillis())/(60*1000);
+					minutosDia += (int)(ff.getTimeInMillis() - fi.getTimeInMillis())/(60*1000);
 					duracionDia.set(
 							Integer.valueOf(
 									uhorarias.get(i).get(1)
-									), tmp);
+									), minutosDia);
 				}
 				// Comienzo el cálculo por el principio del curso tomando el primer parcial
 				fecha = Fecha.fechaHoraCero(Parcial.getFechaInicioParcial(1));
@@ -263,12 +263,12 @@ public class MateriaClase
 					// order. Example: sessions 09:00-10:00 and 11:00-12:00 with hasta at 11:30
 					// give 60 + 30 = 90.
 					if ( Integer.valueOf(uhorarias.get(i).get(1)) == fecha.get(Calendar.DAY_OF_WEEK) ) {
-						Calendar fh2 = Fecha.hora(hasta.get(Calendar.HOUR_OF_DAY), hasta.get(Calendar.MINUTE));
+						Calendar horaHasta = Fecha.hora(hasta.get(Calendar.HOUR_OF_DAY), hasta.get(Calendar.MINUTE));
 						fi = Fecha.hora(uhorarias.get(i).get(2), uhorarias.get(i).get(3));
 						ff = Fecha.hora(uhorarias.get(i).get(4),uhorarias.get(i).get(5));
-						if (fh2.compareTo(ff)<0) {
+						if (horaHasta.compareTo(ff)<0) {
 							// No ha llegado a la UH para la hora correspondiente solo cuento hasta la hora correspondiente
-							dih = (int) (fh2.getTimeInMillis() - fi.getTimeInMillis())/(60*1000);
+							dih = (int) (horaHasta.getTimeInMillis() - fi.getTimeInMillis())/(60*1000);
 							if (dih > 0) llevo += dih;
 							break;
 						} else {
@@ -287,7 +287,7 @@ public class MateriaClase
 	public static Calendar fechaDuracionMateriaClase(Integer minutos) {
 		Vector<Vector<String>>		uhorarias=null;
 		Vector<Integer>				duracionDia;
-		int 						tmp;
+		int 						minutosDia;
 		Calendar					fi,ff, fecha=null;
 		Integer						dHU;
 		boolean						llegoAlDia;
@@ -307,12 +307,12 @@ public class MateriaClase
 					// Transformo las fechas en calendar para poder calcular la duración en minutos
 					fi = Fecha.hora(uhorarias.get(i).get(2), uhorarias.get(i).get(3));
 					ff = Fecha.hora(uhorarias.get(i).get(4),uhorarias.get(i).get(5));
-					tmp = duracionDia.get(Integer.valueOf(uhorarias.get(i).get(1)));
-					tmp += (int)(ff.getTimeInMillis() - fi.getTimeInMillis())/(60*1000);
+					minutosDia = duracionDia.get(Integer.valueOf(uhorarias.get(i).get(1)));
+					minutosDia += (int)(ff.getTimeInMillis() - fi.getTimeInMillis())/(60*1000);
 					duracionDia.set(
 							Integer.valueOf(
 									uhorarias.get(i).get(1)
-									), tmp);
+									), minutosDia);
 				}
 				// Comienzo el cálculo por el principio del curso tomando el primer parcial
 				fecha = (Calendar) Parcial.getFechaInicioParcial(1).clone();
@@ -375,7 +375,7 @@ public class MateriaClase
 	public static Integer disponibleMateriaClase(Calendar desde) {
 		Integer 					duracion = 0;
 		Vector<Vector<String>>		uhs,uhorarias;
-		Integer						tmp;
+		Integer						minutosDia;
 		Calendar					fecha,fi,ff;
 		Calendar					hi,hf,hhi;	// Hora inicio, fin y hora hasta la que sumo de la UH
 		Vector<Integer>				duracionDia;
@@ -391,12 +391,12 @@ public class MateriaClase
 				// Transformo las fechas en calendar para poder calcular la duración en minutos
 				fi = Fecha.hora(uhorarias.get(i).get(2), uhorarias.get(i).get(3));
 				ff = Fecha.hora(uhorarias.get(i).get(4),uhorarias.get(i).get(5));
-				tmp = duracionDia.get(Integer.valueOf(uhorarias.get(i).get(1)));
-				tmp += (int)(ff.getTimeInMillis() - fi.getTimeInMillis())/(60*1000);
+				minutosDia = duracionDia.get(Integer.valueOf(uhorarias.get(i).get(1)));
+				minutosDia += (int)(ff.getTimeInMillis() - fi.getTimeInMillis())/(60*1000);
 				duracionDia.set(
 						Integer.valueOf(
 								uhorarias.get(i).get(1)
-								), tmp);
+								), minutosDia);
 			}
 			for(int i=0;i<duracionDia.size();i++) {
 			}
@@ -407,7 +407,7 @@ public class MateriaClase
 				uhs = BBDD.consultarUHMateriaClaseDiaDesdeHora(MateriaClase.getIdMateriaClaseDeTrabajo(), desde);
 				// Me quedo con los minutos que quedan de la UH hasta el final del día
 				fecha = Fecha.hora(String.valueOf(desde.get(Calendar.HOUR_OF_DAY)), String.valueOf(desde.get(Calendar.MINUTE)));
-				tmp = 0;
+				minutosDia = 0;
 				for(int i=0;i<uhs.size();i++) {
 					hi = Fecha.hora(uhs.get(i).get(1), uhs.get(i).get(2));
 					hf = Fecha.hora(uhs.get(i).get(3), uhs.get(i).get(4));
@@ -418,9 +418,9 @@ public class MateriaClase
 					} else {
 						hhi = hi;
 					}
-					tmp += (int)(hf.getTimeInMillis() - hhi.getTimeInMillis())/(60*1000);
+					minutosDia += (int)(hf.getTimeInMillis() - hhi.getTimeInMillis())/(60*1000);
 				}
-				duracion += tmp;
+				duracion += minutosDia;
 				// Salto al siguiente día
 				fecha = (Calendar) desde.clone();
 				// Cloning leaves desde unchanged. The walk then starts on the next day at hour

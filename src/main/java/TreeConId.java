@@ -19,13 +19,13 @@ public class TreeConId {
 
 	public TreeItem getNodo(String id ) {
 		// Linear search that finds the first match. It gives null for an unknown id.
-		Integer x = ids.indexOf(id);
-		return x >= 0 ? nodos.get(x) : null;
+		Integer indice = ids.indexOf(id);
+		return indice >= 0 ? nodos.get(indice) : null;
 	}
 	
 	public String getId(TreeItem nodo) {
-		Integer x = nodos.indexOf(nodo);
-		return x >= 0 ? ids.get(x) : null;
+		Integer indice = nodos.indexOf(nodo);
+		return indice >= 0 ? ids.get(indice) : null;
 	}
 
 	public TreeConId(Tree arbol) {
@@ -83,9 +83,9 @@ public class TreeConId {
 		for (int i = 0; i < hijos; i = i + 1) {
 			borrarNodo(nodo.getItem(0));
 		}
-		int x = nodos.indexOf(nodo);
-		nodos.remove(x);
-		ids.remove(x);
+		int indice = nodos.indexOf(nodo);
+		nodos.remove(indice);
+		ids.remove(indice);
 		nodo.dispose();
 	}
 	
@@ -164,20 +164,20 @@ public class TreeConId {
 		return (Integer) nodo.getData();
 	}
 	
-	public void actualizaDuracion(TreeItem nodo, Integer i) {
+	public void actualizaDuracion(TreeItem nodo, Integer duracion) {
 		// actualiza el nodo pedido y todos sus padres con la diferencia en el valor de duración
 		// se supone que usará el data de cada nodo pero lo aisla de cualquier otro dato
 		Integer anterior = nodo.getData() == null ? 0 : (Integer) nodo.getData();
 		// Only the difference moves upward. For example, a leaf going from 10 to 15 adds 5 to
 		// every ancestor. Null data counts as 0.
-		Integer incremento = i - anterior;
-		nodo.setData(i);
+		Integer incremento = duracion - anterior;
+		nodo.setData(duracion);
 		while (nodo.getParentItem() != null) {
 			nodo = nodo.getParentItem();
-			Integer x = (Integer) nodo.getData();
-			if (x == null) x = 0;
-			x = x + incremento;
-			nodo.setData(x);
+			Integer duracionPadre = (Integer) nodo.getData();
+			if (duracionPadre == null) duracionPadre = 0;
+			duracionPadre = duracionPadre + incremento;
+			nodo.setData(duracionPadre);
 		}
 	}
 	
@@ -250,16 +250,16 @@ public class TreeConId {
 	public TreeItem calculaNodoParaMinutos(int minutos) {
 		// utiliza los minutos calculados con calculaHastaFinNodo para obtener el nodo hoja correspondiente
 		TreeItem nodo = null;
-		int mi = minutos;
+		int minutosRestantes = minutos;
 		for (int i = 0; i < nodos.size(); i = i + 1) {
 			if (!tieneHijos(nodos.get(i))) {
 				Integer duracion = getDuracion(nodos.get(i));
 				if (duracion == null) duracion = 0;
-				if (mi < duracion) {
+				if (minutosRestantes < duracion) {
 					nodo = nodos.get(i);
 					break;
 				} else {
-					mi = mi - duracion;
+					minutosRestantes = minutosRestantes - duracion;
 				}
 			}
 		}

@@ -340,7 +340,6 @@ public class TreeConId {
 		}
 		if (nodosHijo != null) {
 			if (nodosHijo.length > 0) {
-				String sangria = "";
 				// El nodo pedido se pone a 0 y se descuenta de sus padres antes de sumar sus hojas
 				if (nodo != null) actualizaDuracion(nodo, new Integer(0));
 				for (int i = 0; i < nodosHijo.length; i = i + 1) {

@@ -294,7 +294,7 @@ public class PCuaderno {
 		//- si no hay fichero de BBDD, por primera y única vez.
 		//      Si hay base de datos con el nombre anterior, cambiarlo al nuevo nombre
 		if( vacio = !(new File(BBDD.archivoSCRIPT)).exists() ){
-			File viejo=new File("pCuaderno_bbdd");
+			File viejo=new File(BBDD.dirViejoBBDD);
 			if(viejo.exists()) {
 				System.out.print("Update folder database name ... ");
 				File nuevo=new File(BBDD.dirBBDD);
@@ -311,7 +311,7 @@ public class PCuaderno {
 		m=vacio	? //mensaje inicial
 			 thisClass.mensajes.getString("EmptyInit")
 			:thisClass.mensajes.getString("Init1")+
-			 " '"+MiPCuaderno.titulo+"_bbdd"+"' "+
+			 " '"+MiPCuaderno.titulo+BBDD.apendBBDD+"' "+
 			 thisClass.mensajes.getString("Init2");
 		m+= "\n\n"+thisClass.mensajes.getString("Licencia");
 		// - Pedir contraseña

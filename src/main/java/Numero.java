@@ -105,13 +105,11 @@ public class Numero
 
 		// Convierte una cadena en un número
 		public static Double numeroDecimal(String c) {
-			Number t;
 			Double resultado=null;
 			
 			NumberFormat cadena = java.text.NumberFormat.getInstance();
 			try {
-				t= cadena.parse(c);
-				resultado = t.doubleValue();
+				resultado = cadena.parse(c).doubleValue();
 			} catch (ParseException e) {
 				;
 			}
@@ -120,13 +118,11 @@ public class Numero
 
 		// Convierte una cadena en un número
 		public static Integer numeroEntero(String c) {
-			Number t;
 			Integer resultado=null;
 			
 			NumberFormat cadena = java.text.NumberFormat.getInstance();
 			try {
-				t= cadena.parse(c);
-				resultado = t.intValue();
+				resultado = cadena.parse(c).intValue();
 			} catch (ParseException e) {
 				;
 			}

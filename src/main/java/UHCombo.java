@@ -28,8 +28,7 @@ public class UHCombo {
 			borrar();
 			
 			//buscar
-			Vector<Vector<String>> uhs = new Vector<Vector<String>>();
-			uhs = BBDD.consultarUHOrdenadaMateriaClase(idMateriaClase, diaSemana);
+			Vector<Vector<String>> uhs = BBDD.consultarUHOrdenadaMateriaClase(idMateriaClase, diaSemana);
 			//rellenar
 			boolean idDesde = idUH == null; 
 			for (int i=0; i<uhs.size(); i = i + 1) {

@@ -58,27 +58,27 @@ public class MinutoCombo
 	
 	// Selecciono el minuto más próximo al pasado como parámetro
 	public void seleccionarMinuto(String minuto) {	
-		Integer vHora;
+		Integer vMinuto;
 		Integer indUltMinuto;
 		
 		if (minuto != null) {
 			// Non-numeric text throws NumberFormatException. The method picks the first value at
 			// or above the given minute, so 7 selects 10 rather than the nearer 5.
-			vHora = Integer.parseInt(minuto);
+			vMinuto = Integer.parseInt(minuto);
 			indUltMinuto = valores.size() - 1;
 			if (indUltMinuto>=0) {
 				if (indUltMinuto==0) {
 					// El único minuto lo acepto
 					objetoCombo.select(0);
 				} else {
-					if (vHora <= valores.get(0)) {
+					if (vMinuto <= valores.get(0)) {
 						// Si está antes de la primera la selecciono
 						objetoCombo.select(0);
-					} else if (vHora < valores.get(indUltMinuto)) {
+					} else if (vMinuto < valores.get(indUltMinuto)) {
 					// Si no está después de la última
 					// Busco el minuto más próximo
 						for (int i=0; i<indUltMinuto; i++) {
-							if (vHora <= valores.get(i)) {
+							if (vMinuto <= valores.get(i)) {
 								objetoCombo.select(i);
 								break;
 							}

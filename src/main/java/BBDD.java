@@ -3729,10 +3729,10 @@ public class BBDD {
 	 */
 	public static String consultarIdMateriaClaseParaFechaHora(Calendar c) {
 		String resultado = null;
-		String sql = new StringBuilder("SELECT MATERIACLASE FROM UH_SEMANA WHERE UH_SEMANA.DIA_SEMANA=")
-				.append(c.get(Calendar.DAY_OF_WEEK)).append(" AND")
-				.append(" UH_SEMANA.INICIO<='").append(String.format("%02d", c.get(Calendar.HOUR_OF_DAY))).append(":").append(String.format("%02d", c.get(Calendar.MINUTE))).append(":00' AND")
-				.append(" UH_SEMANA.FIN>'").append(String.format("%02d", c.get(Calendar.HOUR_OF_DAY))).append(":").append(String.format("%02d", c.get(Calendar.MINUTE))).append(":00';").toString();
+		String sql = "SELECT MATERIACLASE FROM UH_SEMANA WHERE UH_SEMANA.DIA_SEMANA="
+				+ c.get(Calendar.DAY_OF_WEEK) + " AND"
+				+ " UH_SEMANA.INICIO<='" + String.format("%02d", c.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d", c.get(Calendar.MINUTE)) + ":00' AND"
+				+ " UH_SEMANA.FIN>'" + String.format("%02d", c.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d", c.get(Calendar.MINUTE)) + ":00';";
 		Vector<Vector<String>> tabla = consultaSQL(sql);
 		if (tabla != null && tabla.size() > 0 && tabla.get(0) != null && tabla.get(0).size() > 0) {
 			resultado = tabla.get(0).get(0);
@@ -3750,8 +3750,8 @@ public class BBDD {
 		Vector<String> dia = null;
 		Vector<Vector<String>> tabla = null;
 		if (idNoLectivo != null && !idNoLectivo.isEmpty()) {
-			String sql = new StringBuilder("SELECT ID,CLASE,DAYOFMONTH(FECHA), MONTH(FECHA), YEAR(FECHA), DESCRIPCION FROM DIASNOLECTIVOS")
-					.append(" WHERE ID='").append(idNoLectivo.replace("'", "''")).append("';").toString();
+			String sql = "SELECT ID,CLASE,DAYOFMONTH(FECHA), MONTH(FECHA), YEAR(FECHA), DESCRIPCION FROM DIASNOLECTIVOS"
+					+ " WHERE ID='" + idNoLectivo.replace("'", "''") + "';";
 			tabla = consultaSQL(sql);
 			if (tabla != null && tabla.size() > 0 && tabla.get(0) != null && tabla.get(0).size() > 0) {
 				// Tomo la primera y única fila que debe haber en la tabla.
@@ -3769,10 +3769,10 @@ public class BBDD {
 		// El campo clase si es NULL, es festivo para todo el instituto.
 		Vector<Vector<String>> tabla = null;
 		if (fecha != null) {
-			String sql = new StringBuilder("SELECT ID,CLASE,DAYOFMONTH(FECHA), MONTH(FECHA), YEAR(FECHA),DESCRIPCION FROM DIASNOLECTIVOS " + " WHERE ")
-					.append("DAYOFMONTH(FECHA)=").append(fecha.get(Calendar.DAY_OF_MONTH)).append(" AND")
-					.append(" MONTH(FECHA)=").append(fecha.get(Calendar.MONTH)+1).append(" AND")
-					.append(" YEAR(FECHA)=").append(fecha.get(Calendar.YEAR)).append(" ORDER BY CLASE;").toString();
+			String sql = "SELECT ID,CLASE,DAYOFMONTH(FECHA), MONTH(FECHA), YEAR(FECHA),DESCRIPCION FROM DIASNOLECTIVOS " + " WHERE "
+					+ "DAYOFMONTH(FECHA)=" + fecha.get(Calendar.DAY_OF_MONTH) + " AND"
+					+ " MONTH(FECHA)=" + (fecha.get(Calendar.MONTH)+1) + " AND"
+					+ " YEAR(FECHA)=" + fecha.get(Calendar.YEAR) + " ORDER BY CLASE;";
 			tabla = BBDD.consultaSQL(sql);
 		}
 		return tabla;
@@ -3786,8 +3786,8 @@ public class BBDD {
 		if (idNoLectivo != null && fecha != null && !idNoLectivo.equals("")) {
 			// The date is written into the SQL text, so only the id is bound to the single
 			// placeholder.
-			String sql = new StringBuilder("UPDATE DIASNOLECTIVOS SET DIASNOLECTIVOS.FECHA='").append(Fecha.bbddSoloDia(fecha)).append("'")
-					.append(" WHERE DIASNOLECTIVOS.ID=?").toString();
+			String sql = "UPDATE DIASNOLECTIVOS SET DIASNOLECTIVOS.FECHA='" + Fecha.bbddSoloDia(fecha) + "'"
+					+ " WHERE DIASNOLECTIVOS.ID=?";
 			ejecucion = ejecutaSQLParametros(sql, idNoLectivo);
 		}
 	}
@@ -3817,8 +3817,8 @@ public class BBDD {
 		if (fecha != null && descripcion != null) {
 			// Only CLASE is a placeholder, so the one parameter passed is idClase, which may be
 			// null. Date and description are inlined, with quotes in the description doubled.
-			String sql = new StringBuilder("INSERT INTO DIASNOLECTIVOS (CLASE,FECHA,DESCRIPCION) VALUES (?,'")
-					.append(Fecha.bbddSoloDia(fecha)).append("','").append(descripcion.replace("'", "''")).append("')").toString();
+			String sql = "INSERT INTO DIASNOLECTIVOS (CLASE,FECHA,DESCRIPCION) VALUES (?,'"
+					+ Fecha.bbddSoloDia(fecha) + "','" + descripcion.replace("'", "''") + "')";
 			id = insertarIdSQLParametros("DIASNOLECTIVOS", sql, idClase);
 		}
 		return id;
@@ -3832,8 +3832,8 @@ public class BBDD {
 	public static Vector<Vector<String>> consultarDiasNoLectivosDiaCompletoYClase(String idClase) {
 		// The placeholder is added only when idClase is non-null. The call below must pick the
 		// matching method, because the bound parameter count has to equal the number of ? marks.
-		String sql = new StringBuilder("SELECT ID,CLASE,DAYOFMONTH(FECHA), MONTH(FECHA), YEAR(FECHA), DESCRIPCION").append(" FROM DIASNOLECTIVOS").append(" WHERE CLASE IS NULL")
-				.append(idClase != null ? " OR CLASE=?" : "").append(" ORDER BY FECHA ASC").toString();
+		String sql = "SELECT ID,CLASE,DAYOFMONTH(FECHA), MONTH(FECHA), YEAR(FECHA), DESCRIPCION" + " FROM DIASNOLECTIVOS" + " WHERE CLASE IS NULL"
+				+ (idClase != null ? " OR CLASE=?" : "") + " ORDER BY FECHA ASC";
 		Vector<Vector<String>> tabla = idClase != null ? consultaSQLParametros(sql, idClase) : consultaSQL(sql);
 		return tabla;
 	}
@@ -3846,8 +3846,8 @@ public class BBDD {
 	public static Vector<Vector<String>> consultarDiasNoLectivosClase(String idClase) {
 		// With a null idClase this returns every class-specific day and leaves out the school-wide
 		// ones, where CLASE is NULL.
-		String sql = new StringBuilder("SELECT ID,CLASE,DAYOFMONTH(FECHA), MONTH(FECHA), YEAR(FECHA), DESCRIPCION").append(" FROM DIASNOLECTIVOS")
-				.append(" WHERE ").append(idClase != null ? "CLASE=?" : "CLASE IS NOT NULL").append(" ORDER BY FECHA ASC").toString();
+		String sql = "SELECT ID,CLASE,DAYOFMONTH(FECHA), MONTH(FECHA), YEAR(FECHA), DESCRIPCION" + " FROM DIASNOLECTIVOS"
+				+ " WHERE " + (idClase != null ? "CLASE=?" : "CLASE IS NOT NULL") + " ORDER BY FECHA ASC";
 		Vector<Vector<String>> tabla = idClase != null ? consultaSQLParametros(sql, idClase) : consultaSQL(sql);
 		return tabla;
 	}
@@ -3884,7 +3884,7 @@ public class BBDD {
 				salida.add(fila);
 			}
 		} catch (SQLException e) {
-			System.out.println(new StringBuilder("BBDD.consultaSQL Error sql: ").append(sql).toString());
+			System.out.println("BBDD.consultaSQL Error sql: " + sql);
 			e.printStackTrace();
 		}
 		try {
@@ -3946,7 +3946,7 @@ public class BBDD {
 			sentencia.execute("SET AUTOCOMMIT FALSE;");
 			// The write lock is held until COMMIT, so IDENTITY() on this same connection returns
 			// the id generated by this insert. The table name is concatenated as given.
-			sentencia.execute(new StringBuilder("LOCK TABLE ").append(tabla).append(" WRITE;").toString());
+			sentencia.execute("LOCK TABLE " + tabla + " WRITE;");
 			PreparedStatement preparada = tConexion.prepareStatement(sql);
 			asignarParametros(preparada, parametros);
 			preparada.execute();
@@ -3968,7 +3968,7 @@ public class BBDD {
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
-			System.out.println(new StringBuilder("BBDD.insertarIdSQL Error SQL:").append(sql).toString());
+			System.out.println("BBDD.insertarIdSQL Error SQL:" + sql);
 			e.printStackTrace();
 		}
 		try {
@@ -4000,12 +4000,12 @@ public class BBDD {
 		if (datos != null) {
 			if (datos.size() > 0) {
 				for (int i=0; i<datos.size(); i++) {
-					s = new StringBuilder(String.valueOf(i)).append(":[ ").toString();
+					s = i + ":[ ";
 					for (int j=0; j<datos.get(i).size(); j++) {
 						// For row 0 = ["a","b"] this yields 0:[ (0)="a" | (1)="b ].
-						s = new StringBuilder(String.valueOf(s)).append("(").append(j).append(")=\"").append(datos.get(i).get(j)).append(j < datos.get(i).size()-1 ? "\" | " : " ").toString();
+						s = s + "(" + j + ")=\"" + datos.get(i).get(j) + (j < datos.get(i).size()-1 ? "\" | " : " ");
 					}
-					PCuaderno.MiPCuaderno.notificar(new StringBuilder(String.valueOf(s)).append("]").toString());
+					PCuaderno.MiPCuaderno.notificar(s + "]");
 				}
 			} else {
 				PCuaderno.MiPCuaderno.notificar("Vacio");
@@ -4022,9 +4022,9 @@ public class BBDD {
 				s = "[ ";
 				for (int j=0; j<datos.size(); j++) {
 					// For ["a","b"] this yields [ (0)="a" | (1)="b" ].
-					s = new StringBuilder(String.valueOf(s)).append("(").append(j).append(")=\"").append(datos.get(j)).append(j < datos.size()-1 ? "\" | " : "\" ").toString();
+					s = s + "(" + j + ")=\"" + datos.get(j) + (j < datos.size()-1 ? "\" | " : "\" ");
 				}
-				PCuaderno.MiPCuaderno.notificar(new StringBuilder(String.valueOf(s)).append("]").toString());
+				PCuaderno.MiPCuaderno.notificar(s + "]");
 			} else {
 				PCuaderno.MiPCuaderno.notificar("Vacio");
 			}
@@ -4040,9 +4040,9 @@ public class BBDD {
 				s = "[ ";
 				for (int j=0; j<datos.size(); j++) {
 					// For [3,7] this yields [ (0)=3 | (1)=7 ].
-					s = new StringBuilder(String.valueOf(s)).append("(").append(j).append(")=").append(datos.get(j)).append(j < datos.size()-1 ? " | " : " ").toString();
+					s = s + "(" + j + ")=" + datos.get(j) + (j < datos.size()-1 ? " | " : " ");
 				}
-				PCuaderno.MiPCuaderno.notificar(new StringBuilder(String.valueOf(s)).append("]").toString());
+				PCuaderno.MiPCuaderno.notificar(s + "]");
 			} else {
 				PCuaderno.MiPCuaderno.notificar("Vacio");
 			}
@@ -4080,7 +4080,7 @@ public class BBDD {
 				fila = null;
 			}
 		} catch (SQLException e) {
-			System.out.println(new StringBuilder("BBDD.consultaSQL Error sql: ").append(sql).toString());
+			System.out.println("BBDD.consultaSQL Error sql: " + sql);
 			e.printStackTrace();
 		}
 		try {
@@ -4118,7 +4118,7 @@ public class BBDD {
 				salida.addElement(resultado.getString(1));
 			}
 		} catch (SQLException e) {
-			System.out.println(new StringBuilder("BBDD.consulta1ColumnaSQL Error sql: ").append(sql).toString());
+			System.out.println("BBDD.consulta1ColumnaSQL Error sql: " + sql);
 			e.printStackTrace();
 		}
 		try {
@@ -4181,7 +4181,7 @@ public class BBDD {
 			tConexion.setAutoCommit(false);
 			sentencia = tConexion.createStatement();
 			sentencia.execute("SET AUTOCOMMIT FALSE;");
-			sentencia.execute(new StringBuilder("LOCK TABLE ").append(tabla).append(" WRITE;").toString());
+			sentencia.execute("LOCK TABLE " + tabla + " WRITE;");
 			sentencia.execute(sql);
 			resultado = sentencia.executeQuery("CALL IDENTITY();");
 			if (resultado.next()) {
@@ -4196,7 +4196,7 @@ public class BBDD {
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
-			System.out.println(new StringBuilder("BBDD.insertarIdSQLAbierta Error SQL:").append(sql).toString());
+			System.out.println("BBDD.insertarIdSQLAbierta Error SQL:" + sql);
 			e.printStackTrace();
 		}
 		return idUltimo;
@@ -4225,7 +4225,7 @@ public class BBDD {
 			sentencia.execute("SET AUTOCOMMIT FALSE;");
 			// Same lock-insert-IDENTITY-commit order as insertarIdSQLParametros, but the SQL runs
 			// as plain text with no parameters.
-			sentencia.execute(new StringBuilder("LOCK TABLE ").append(tabla).append(" WRITE;").toString());
+			sentencia.execute("LOCK TABLE " + tabla + " WRITE;");
 			sentencia.execute(sql);
 			resultado = sentencia.executeQuery("CALL IDENTITY();");
 			if (resultado.next()) {
@@ -4242,7 +4242,7 @@ public class BBDD {
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
-			System.out.println(new StringBuilder("BBDD.insertarIdSQL Error SQL:").append(sql).toString());
+			System.out.println("BBDD.insertarIdSQL Error SQL:" + sql);
 			e.printStackTrace();
 		}
 		try {
@@ -4282,7 +4282,7 @@ public class BBDD {
 					// changed. It is set before any of them run.
 					cambios = sentencias.length;
 					for (int i=0; i<sentencias.length; i++) {
-						sentencia.executeUpdate(new StringBuilder(String.valueOf(sentencias[i])).append(";").toString());
+						sentencia.executeUpdate(sentencias[i] + ";");
 					}
 					tConexion.commit();
 					sentencia.execute("COMMIT;");
@@ -4330,7 +4330,7 @@ public class BBDD {
 			sentencia.execute("COMMIT;");
 			sentencia.execute("SHUTDOWN;");
 		} catch (SQLException e) {
-			System.out.println(new StringBuilder("BBDD.ejecutaVariasSQL Error sql:").append(sqlSentencia).toString());
+			System.out.println("BBDD.ejecutaVariasSQL Error sql:" + sqlSentencia);
 			e.printStackTrace();
 		}
 		try {
@@ -4558,7 +4558,7 @@ public class BBDD {
 						+ SWT.COLOR_CYAN + ");");
 		// Prints what ejecutaVariasSQL returns next to the number of statements sent, as
 		// "returned/sent".
-		System.out.println(new StringBuilder().append(ejecutaVariasSQL(sentencias)).append("/").append(sentencias.size()).toString());
+		System.out.println(ejecutaVariasSQL(sentencias) + "/" + sentencias.size());
 	} // crear
 
 	/**
@@ -4575,7 +4575,7 @@ public class BBDD {
 		// The hard-coded 0 assumes the teacher inserted just above received ID 0. The foreign key
 		// IDX_USUARIO_FK0 rejects this row if it did not.
 		sentencias.addElement("INSERT INTO USUARIO (PROFESOR) VALUES (0);");
-		System.out.println(new StringBuilder().append(ejecutaVariasSQL(sentencias)).append("/").append(sentencias.size()).toString());
+		System.out.println(ejecutaVariasSQL(sentencias) + "/" + sentencias.size());
 	} // valoresIniciales
 
 	/**

@@ -312,10 +312,10 @@ public class Programacion extends Composite {
 					// duration. Its duration is therefore moved to the new child.
 					if (nodoSeleccionado != null) {
 						//	la duracion del nodo seleccionado pasa al nuevo nodo hijo.
-						Vector<Vector<String>> filasDuracion = BBDD.consultarProgramacionDuracionNodo(idSeleccionado, MateriaClase.getIdClaseDeTrabajo());
-						if ((filasDuracion != null) && (filasDuracion.size()>0)) {
+						Vector<Vector<String>> temporal = BBDD.consultarProgramacionDuracionNodo(idSeleccionado, MateriaClase.getIdClaseDeTrabajo());
+						if ((temporal != null) && (temporal.size()>0)) {
 							// Column 2 of the duration row holds the minutes.
-							duracion = new Integer(filasDuracion.get(0).get(2));
+							duracion = new Integer(temporal.get(0).get(2));
 						}
 						nodoNuevo = true;
 						// Appends the child after the existing children. For example, a node with
